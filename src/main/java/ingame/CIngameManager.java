@@ -1,0 +1,593 @@
+package ingame;
+
+import component.CUtility;
+import component.customFont;
+import component.gameData;
+
+import game.CCanvas;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Top-level controller that owns one screen at a time, picked by state, and passes update, paint
+ * and input to it. The states are 0 play with its loading phase, 1 and 6 game over, 2 bike
+ * selection, 4 mode selection and 5 level selection.
+ */
+public class CIngameManager
+{
+
+	public CIngameManager()
+	{
+		switching = true;
+		objSmallFont = new customFont(0);
+		objBigFont = new customFont(5);
+		// Starts at -1 so the unload switch in the first switchToStates matches no screen.
+		state = -1;
+		playerRank = -1;
+		loadingProgress = 0;
+		skipRequested = false;
+		// Set before the first screen is built, so getInstance() already returns this object
+		// inside screen constructors.
+		instance = this;
+		bikeIndex = 0;
+		modeIndex = -1;
+		ready = true;
+		switching = false;
+		// The first screen is mode selection.
+		switchToStates(4);
+	}
+
+	public void update()
+	{
+		switch(state)
+		{
+		case 1: // '\001'
+		case 6: // '\006'
+			if(gameOverScreen != null)
+			{
+				// While an ad is shown, the game over screen is neither updated nor painted.
+				// adPending makes the ad call fire only once.
+				if(CCanvas.isShowAdd)
+				{
+					if(adPending)
+					{
+						adPending = false;
+						CCanvas.isCallShowAdd = true;
+						return;
+					}
+					break;
+				}
+				gameOverScreen.update();
+			}
+			return;
+
+		case 0: // '\0'
+			if(!ready)
+			{
+				// Loading runs one step per update. load() gets 0 to 20, so play is ready after 21
+				// frames.
+				statePlay.load(loadingProgress, getBike());
+				loadingProgress++;
+				// Reached once, after load(18). The saved bests read here are the baseline that
+				// setRidingData compares against.
+				if(loadingProgress == 19)
+				{
+					// level loaded: read the saved statistics and request an ad
+					bestDistance = gameData.getData(9);
+					totalDistance = gameData.getData(1);
+					bestCoins = gameData.getData(10);
+					bestScore = gameData.getData(11);
+					totalCoins = gameData.getData(3);
+					totalRides = gameData.getData(2);
+					totalScore = gameData.getData(12);
+					lastScore = 0;
+					lastCoins = 0;
+					lastDistance = 0;
+					CCanvas.isShowAdd = true;
+					adPending = true;
+				} else
+				if(loadingProgress >= 21)
+				{
+					ready = true;
+				}
+			} else
+			if(skipRequested && !switching)
+			{
+				statePlay.update();
+			} else
+			{
+				// Wraps at 150. paint hides the prompt when the counter is a multiple of 8, so it
+				// blinks off one frame in eight.
+				blinkCounter = ++blinkCounter % 150;
+			}
+			return;
+
+		case 2: // '\002'
+			if(bikeSelection != null)
+			{
+				bikeSelection.update();
+			}
+			return;
+
+		case 4: // '\004'
+			if(modeSelection != null)
+			{
+				modeSelection.update();
+			}
+			return;
+
+		case 5: // '\005'
+			if(levelSelection != null)
+			{
+				levelSelection.update();
+			}
+			return;
+		}
+	}
+
+	public void unload()
+	{
+		if(gameOverScreen != null)
+		{
+			gameOverScreen.unload();
+		}
+		if(statePlay != null)
+		{
+			statePlay.unload();
+		}
+		if(bikeSelection != null)
+		{
+			bikeSelection.unload();
+		}
+		if(modeSelection != null)
+		{
+			modeSelection.unLoadImages();
+		}
+		if(levelSelection != null)
+		{
+			levelSelection.unLoadImages();
+		}
+		gameOverScreen = null;
+		statePlay = null;
+		bikeSelection = null;
+		modeSelection = null;
+		objSmallFont = null;
+		objBigFont = null;
+		messageFont = null;
+	}
+
+	public void paint(Graphics g)
+	{
+		switch(state)
+		{
+		case 1: // '\001'
+		case 6: // '\006'
+			if(!CCanvas.isShowAdd)
+			{
+				gameOverScreen.paint(g);
+			}
+			return;
+
+		case 0: // '\0'
+			if(ready && skipRequested)
+			{
+				if(skipRequested)
+				{
+					statePlay.paint(g);
+					return;
+				}
+				break;
+			}
+			if(!ready)
+			{
+				CUtility.paintLoadingBar(g, loadingProgress);
+			} else
+			if(blinkCounter % 8 != 0)
+			{
+				messageFont.drawString("Press OK/Tap to continue...", CCanvas.iScreenW >> 1, CCanvas.iScreenH - (CCanvas.iScreenH >> 4), g, 3);
+			}
+			g.drawImage(panelImage, CCanvas.iScreenW >> 1, CCanvas.iScreenH >> 1, 3);
+			g.drawImage(loadingImage, CCanvas.iScreenW >> 1, CCanvas.iScreenH >> 1, 3);
+			return;
+
+		case 2: // '\002'
+			bikeSelection.paint(g);
+			return;
+
+		case 4: // '\004'
+			modeSelection.paint(g);
+			return;
+
+		case 5: // '\005'
+			levelSelection.paint(g);
+			return;
+		}
+	}
+
+	public void handleInput(int keyCode, boolean isDown)
+	{
+		if(!ready || switching)
+		{
+			return;
+		}
+		// Only true in state 0 after loading, while the prompt waits. The first OK ends the wait
+		// and is not passed to play.
+		if(statePlay != null && !skipRequested)
+		{
+			if(keyCode == 205)
+			{
+				// The loading screen is not painted after this, so its resources are released.
+				loadingImage = null;
+				panelImage = null;
+				messageFont = null;
+				skipRequested = true;
+				blinkCounter = 0;
+			}
+			return;
+		}
+		switch(state)
+		{
+		case 1: // '\001'
+		case 6: // '\006'
+			if(gameOverScreen != null)
+			{
+				gameOverScreen.handleInput(keyCode, isDown);
+			}
+			return;
+
+		case 0: // '\0'
+			if(statePlay != null)
+			{
+				statePlay.handleInput(keyCode, isDown);
+			}
+			return;
+
+		case 2: // '\002'
+			if(bikeSelection != null)
+			{
+				bikeSelection.handleInput(keyCode, isDown);
+			}
+			return;
+
+		case 4: // '\004'
+			if(modeSelection != null)
+			{
+				modeSelection.handleInput(keyCode, isDown);
+			}
+			return;
+
+		case 5: // '\005'
+			if(levelSelection != null)
+			{
+				levelSelection.handleInput(keyCode, isDown);
+			}
+			return;
+		}
+	}
+
+	public void handleInput(String keyCode, boolean isDown)
+	{
+		if(!ready || switching)
+		{
+			return;
+		}
+	}
+
+	public void handleTouchInput(int x, int y, int keyCode)
+	{
+		if(!ready || switching)
+		{
+			return;
+		}
+		if(statePlay != null && !skipRequested)
+		{
+			// The rectangle is the whole screen, so any tap ends the wait.
+			if(CUtility.isPointInRect(x, y, 0, 0, CCanvas.iScreenW, CCanvas.iScreenH))
+			{
+				loadingImage = null;
+				panelImage = null;
+				messageFont = null;
+				skipRequested = true;
+				blinkCounter = 0;
+			}
+			return;
+		}
+		switch(state)
+		{
+		case 1: // '\001'
+		case 6: // '\006'
+			if(gameOverScreen != null)
+			{
+				gameOverScreen.handleTouchInput(x, y, keyCode);
+			}
+			return;
+
+		case 0: // '\0'
+			if(statePlay != null)
+			{
+				statePlay.handleTouchInput(x, y, keyCode);
+			}
+			return;
+
+		case 2: // '\002'
+			if(bikeSelection != null)
+			{
+				bikeSelection.handleTouchInput(x, y, keyCode);
+			}
+			return;
+
+		case 4: // '\004'
+			if(modeSelection != null)
+			{
+				modeSelection.handleTouchInput(x, y, keyCode);
+			}
+			return;
+
+		case 5: // '\005'
+			if(levelSelection != null)
+			{
+				levelSelection.handleTouchInput(x, y, keyCode);
+			}
+			return;
+		}
+	}
+
+	/**
+	 * Unloads the current screen before building the next one. state is assigned last, and
+	 * switching blocks input, so nothing runs the new state half-built. An id with no case still
+	 * unloads the old screen and leaves none.
+	 */
+	public void switchToStates(int stateId)
+	{
+		switching = true;
+		switch(state)
+		{
+		case 1: // '\001'
+		case 6: // '\006'
+			if(gameOverScreen != null)
+			{
+				gameOverScreen.unload();
+				gameOverScreen = null;
+			}
+			break;
+
+		case 2: // '\002'
+			if(bikeSelection != null)
+			{
+				bikeSelection.unload();
+				bikeSelection = null;
+			}
+			break;
+
+		case 0: // '\0'
+			if(statePlay != null)
+			{
+				statePlay.unload();
+				statePlay = null;
+			}
+			break;
+
+		case 4: // '\004'
+			if(modeSelection != null)
+			{
+				modeSelection.unLoadImages();
+				modeSelection = null;
+			}
+			break;
+
+		case 5: // '\005'
+			if(levelSelection != null)
+			{
+				levelSelection.unLoadImages();
+				levelSelection = null;
+			}
+			break;
+		}
+		switch(stateId)
+		{
+		case 1: // '\001'
+		case 6: // '\006'
+			// Reads the last* fields, so ride results must be stored before switching to 1 or 6.
+			gameOverScreen = new CGameOverScreen(lastDistance, lastScore, lastCoins, 0, checkpointName, checkpointDescription, stateId, playerRank);
+			break;
+
+		case 4: // '\004'
+			modeSelection = new CStateModeSelection();
+			break;
+
+		case 5: // '\005'
+			levelSelection = new CLevelSelection();
+			break;
+
+		case 2: // '\002'
+			bikeSelection = new CStateBikeSelection();
+			break;
+
+		case 0: // '\0'
+			try
+			{
+				loadingImage = Image.createImage("/loading.png");
+				panelImage = Image.createImage("/menu_panel.png");
+				messageFont = new customFont(4);
+				getInstance().objSmallFont.getHeight();
+				blinkCounter = 0;
+			}
+			catch(Exception ee)
+			{
+			}
+			// Setting ready to false restarts the loading steps in update.
+			statePlay = new CIngameStatePlay();
+			loadingProgress = 0;
+			ready = false;
+			skipRequested = false;
+			break;
+		}
+		state = stateId;
+		switching = false;
+	}
+
+	/**
+	 * Only a longer distance sets the new-high-score flag. Coins and score update their bests
+	 * silently. Totals are saved as well as kept in memory. For example, 300 saved coins and a
+	 * 120-coin ride give 420.
+	 */
+	public void setRidingData(int distance, int score, int coins)
+	{
+		if(bestCoins < coins)
+		{
+			bestCoins = coins;
+			gameData.saveData(10, coins);
+		}
+		if(bestDistance < distance)
+		{
+			bestDistance = distance;
+			gameData.saveData(9, distance);
+			CGameOverScreen.isNewHighScore = true;
+		} else
+		{
+			CGameOverScreen.isNewHighScore = false;
+		}
+		if(bestScore < score)
+		{
+			bestScore = score;
+			gameData.saveData(11, score);
+		}
+		gameData.saveData(2, totalRides + 1);
+		gameData.saveData(3, totalCoins + coins);
+		gameData.saveData(1, totalDistance + score);
+		gameData.saveData(12, totalScore + score);
+		totalCoins += coins;
+		totalDistance += score;
+		totalScore += score;
+		lastScore = score;
+		lastCoins = coins;
+		lastDistance = distance;
+		totalRides++;
+	}
+
+	public void setCheckPointData(String checkpointName, String checkpointDescription, int score)
+	{
+		this.checkpointDescription = checkpointDescription;
+		this.checkpointName = checkpointName;
+		if(bestScore < score)
+		{
+			bestScore = score;
+			gameData.saveData(11, score);
+		}
+		gameData.saveData(1, totalDistance + score);
+		gameData.saveData(12, totalScore + score);
+		totalDistance += score;
+		totalScore += score;
+		lastScore = score;
+	}
+
+	public void setPlayerRank(int distance, int rank, int score)
+	{
+		playerRank = rank;
+		if(bestScore < score)
+		{
+			bestScore = score;
+			gameData.saveData(11, score);
+		}
+		gameData.saveData(1, totalDistance + score);
+		gameData.saveData(12, totalScore + score);
+		totalDistance += score;
+		totalScore += score;
+		lastScore = score;
+		lastDistance = distance;
+	}
+
+	public void setBike(int index)
+	{
+		bikeIndex = index;
+	}
+
+	public void setMode(int index)
+	{
+		modeIndex = index;
+	}
+
+	public void setLevel(int index)
+	{
+		levelIndex = index;
+	}
+
+	public int getBike()
+	{
+		return bikeIndex;
+	}
+
+	public int getMode()
+	{
+		return modeIndex;
+	}
+
+	public int getLevel()
+	{
+		return levelIndex;
+	}
+
+	public void gameInterrupted(boolean interrupt)
+	{
+		switch(state)
+		{
+		case 0: // '\0'
+			// statePlay is built before state becomes 0, so it is present here.
+			statePlay.gameInterrupted(interrupt);
+			break;
+
+		case 1: // '\001'
+		case 2: // '\002'
+		case 3: // '\003'
+		case 4: // '\004'
+		case 5: // '\005'
+		default:
+			break;
+		}
+	}
+
+	public static CIngameManager getInstance()
+	{
+		return instance;
+	}
+
+	private static CIngameManager instance = null;
+	private int state;
+	private boolean switching;
+	private CIngameStatePlay statePlay;
+	private CGameOverScreen gameOverScreen;
+	private CStateBikeSelection bikeSelection;
+	private CStateModeSelection modeSelection;
+	private CLevelSelection levelSelection;
+	private boolean ready;
+	private int loadingProgress;
+	private Image loadingImage;
+	private Image panelImage;
+	private boolean skipRequested;
+	private customFont messageFont;
+	private int blinkCounter;
+	private int bestDistance;
+	private int lastDistance;
+	private int totalDistance;
+	private int bestScore;
+	private int lastScore;
+	private int totalScore;
+	private int bestCoins;
+	private int lastCoins;
+	private String checkpointName;
+	private String checkpointDescription;
+	private int totalCoins;
+	private int playerRank;
+	private int totalRides;
+	private boolean adPending = false;
+	/**
+	 * Static, so the choices outlive this manager instance.
+	 */
+	private static int bikeIndex;
+	private static int modeIndex;
+	private static int levelIndex;
+	public customFont objSmallFont;
+	public customFont objBigFont;
+
+}

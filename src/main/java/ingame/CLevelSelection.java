@@ -1,0 +1,390 @@
+package ingame;
+
+import component.CSoundPlayer;
+import component.CUtility;
+import component.gameData;
+
+import constants.CPortingValues;
+
+import game.CCanvas;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Carousel of level buttons. The selected level sits at the screen centre and the others wrap
+ * around it.
+ */
+public class CLevelSelection
+{
+
+	public CLevelSelection()
+	{
+		levelButtonImages = null;
+		levelMapImages = null;
+		levelLabelImages = null;
+		selectedLevel = 0;
+		animationOffset = 0;
+		movingRight = false;
+		movingLeft = false;
+		selectorVisible = true;
+		soundPlayer = new CSoundPlayer();
+		// Music plays only when this saved value is 0.
+		musicEnabled = gameData.getData(4);
+		// Mode 0 reads its unlock progress from saved slot 20, and every other mode reads slot 21.
+		if(CIngameManager.getInstance().getMode() == 0)
+		{
+			highestUnlockedLevel = gameData.getData(20);
+		} else
+		{
+			highestUnlockedLevel = gameData.getData(21);
+		}
+		loadImages();
+		// Needs the button images, so it must run after loadImages.
+		computeLayout();
+		if(musicEnabled == 0)
+		{
+			if(soundPlayer != null)
+			{
+				soundPlayer.Play(0, true);
+			}
+		}
+	}
+
+	private void computeLayout()
+	{
+		centerX = CCanvas.iScreenW >> 1;
+		levelSpacing = CCanvas.iScreenW / 3;
+		levelY = new int[CPortingValues.iMaxLevels];
+		for(int i = 0; i < CPortingValues.iMaxLevels; i++)
+		{
+			// The shift applies to the difference, which gives the top edge of a vertically
+			// centred button.
+			levelY[i] = CCanvas.iScreenH - levelButtonImages[i].getHeight() >> 1;
+		}
+
+		levelX = new int[CPortingValues.iMaxLevels];
+		for(int i = 0; i < CPortingValues.iMaxLevels; i++)
+		{
+			// Levels after the selected one go to the right, a third of the screen apart. The last
+			// level goes one step left so the ring wraps. With width 240 and four levels, the x
+			// values are 120, 200, 280 and 40.
+			if(i == CPortingValues.iMaxLevels - 1)
+			{
+				levelX[i] = centerX - levelSpacing;
+			} else
+			{
+				levelX[i] = centerX + i * levelSpacing;
+			}
+		}
+
+	}
+
+	private void loadImages()
+	{
+		try
+		{
+			backgroundImage = Image.createImage("/menu_bg.png");
+			panelImage = Image.createImage("/menu_panel.png");
+			titleImage = Image.createImage("/menu_title.png");
+			headerImage = Image.createImage("/header_level_selection.png");
+			titleMainImage = Image.createImage("/menu_Titlemain.png");
+			Image.createImage("/header_menu.png");
+			infoBoxImage = Image.createImage("/menu_infobox.png");
+			arrowImage = Image.createImage("/menu_arrow.png");
+			lockImage = Image.createImage("/lock_bigdark.png");
+			// Transform 3 rotates the arrow by 180 degrees to make the left-pointing copy.
+			flippedArrowImage = Image.createImage(arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 3);
+			levelButtonImages = new Image[CPortingValues.iMaxLevels];
+			levelMapImages = new Image[CPortingValues.iMaxLevels];
+			levelLabelImages = new Image[CPortingValues.iMaxLevels];
+			for(int i = 0; i < CPortingValues.iMaxLevels; i++)
+			{
+				levelButtonImages[i] = Image.createImage("/button_normal.png");
+				levelMapImages[i] = Image.createImage((new StringBuffer()).append("/map_").append(i).append(".png").toString());
+				levelLabelImages[i] = Image.createImage((new StringBuffer()).append("/level_").append(i + 1).append(".png").toString());
+			}
+
+			selectorImage = Image.createImage("/button_secect.png");
+			backSoftkeyImage = Image.createImage("/softkey_back.png");
+			nextSoftkeyImage = Image.createImage("/softkey_next.png");
+			if(soundPlayer != null)
+			{
+				soundPlayer.Load(soundPaths);
+			}
+		}
+		catch(IOException ioexception) { }
+	}
+
+	public void paint(Graphics g)
+	{
+		g.setColor(0);
+		g.fillRect(0, 0, CCanvas.iScreenW, CCanvas.iScreenH);
+		g.drawImage(backgroundImage, CCanvas.iScreenW - backgroundImage.getWidth() >> 1, CCanvas.iScreenH - backgroundImage.getHeight() >> 1, 20);
+		g.drawImage(panelImage, CCanvas.iScreenW - panelImage.getWidth() >> 1, CCanvas.iScreenH - panelImage.getHeight() >> 1, 20);
+		g.drawImage(titleMainImage, CCanvas.iScreenW >> 1, 0, 17);
+		g.drawImage(titleImage, CCanvas.iScreenW, (CCanvas.iScreenH - panelImage.getHeight() >> 1) - titleImage.getHeight() + 1, 24);
+		g.drawImage(headerImage, CCanvas.iScreenW - headerImage.getWidth(), (CCanvas.iScreenH - panelImage.getHeight() >> 1) - headerImage.getHeight() + 1, 6);
+		for(int i = 0; i < CPortingValues.iMaxLevels; i++)
+		{
+			g.drawImage(levelButtonImages[i], levelX[i], CCanvas.iScreenH >> 1, 3);
+		}
+
+		if(selectorVisible)
+		{
+			g.drawImage(selectorImage, centerX, CCanvas.iScreenH >> 1, 3);
+		}
+		for(int i = 0; i < CPortingValues.iMaxLevels; i++)
+		{
+			g.drawImage(levelMapImages[i], levelX[i], CCanvas.iScreenH >> 1, 3);
+			if(i > highestUnlockedLevel)
+			{
+				g.drawImage(lockImage, levelX[i], CCanvas.iScreenH >> 1, 3);
+			}
+		}
+
+		g.drawImage(flippedArrowImage, 0, CCanvas.iScreenH >> 1, 6);
+		g.drawImage(arrowImage, CCanvas.iScreenW, CCanvas.iScreenH >> 1, 10);
+		g.drawImage(infoBoxImage, CCanvas.iScreenW >> 1, (CCanvas.iScreenH >> 1) + (panelImage.getHeight() >> 1) - infoBoxImage.getHeight() - 3, 17);
+		// The label is centred in the gap above the info box.
+		g.drawImage(levelLabelImages[selectedLevel], CCanvas.iScreenW >> 1, (CCanvas.iScreenH >> 1) + (panelImage.getHeight() >> 1) - (infoBoxImage.getHeight() + 3 + levelLabelImages[selectedLevel].getHeight() >> 1), 17);
+		CUtility.paintSoftKeys(g, nextSoftkeyImage, backSoftkeyImage);
+	}
+
+	public void update()
+	{
+		if(movingRight)
+		{
+			// selectedLevel has already advanced. The level after it is first placed one spacing
+			// to its right, wrapping to level 0, so it slides in from off-screen.
+			if(selectedLevel == CPortingValues.iMaxLevels - 1)
+			{
+				levelX[0] = levelX[selectedLevel] + levelSpacing;
+			} else
+			{
+				levelX[selectedLevel + 1] = levelX[selectedLevel] + levelSpacing;
+			}
+			// Moves 8 px a frame until the offset reaches levelSpacing. A spacing of 80 takes 10
+			// frames, and 85 takes 11 frames, which is 88 px.
+			if(animationOffset < levelSpacing)
+			{
+				for(int i = 0; i < CPortingValues.iMaxLevels; i++)
+				{
+					levelX[i] -= ANIMATION_SPEED;
+				}
+
+				animationOffset += ANIMATION_SPEED;
+			} else
+			{
+				animationOffset = 0;
+				movingRight = false;
+				selectorVisible = true;
+			}
+		}
+		if(movingLeft)
+		{
+			if(selectedLevel == CPortingValues.iMaxLevels - 1 || selectedLevel != 0)
+			{
+				levelX[selectedLevel - 1] = levelX[selectedLevel] - levelSpacing;
+			} else
+			{
+				levelX[CPortingValues.iMaxLevels - 1] = levelX[selectedLevel] - levelSpacing;
+			}
+			if(animationOffset < levelSpacing)
+			{
+				for(int i = 0; i < CPortingValues.iMaxLevels; i++)
+				{
+					levelX[i] += ANIMATION_SPEED;
+				}
+
+				animationOffset += ANIMATION_SPEED;
+			} else
+			{
+				animationOffset = 0;
+				movingLeft = false;
+				selectorVisible = true;
+			}
+		}
+	}
+
+	public void handleInput(int keyCode, boolean keyPressed)
+	{
+		if(keyPressed)
+		{
+			switch(keyCode)
+			{
+			case 205:
+			case 211:
+				// An unlocked level goes to bike selection while saved slot 5 is positive.
+				// Otherwise it stops the music and starts play directly. A locked level does
+				// nothing.
+				if(gameData.getData(5) > 0 && selectedLevel <= highestUnlockedLevel)
+				{
+					CIngameManager.getInstance().switchToStates(2);
+				} else
+				if(selectedLevel <= highestUnlockedLevel)
+				{
+					if(musicEnabled == 0 && soundPlayer != null)
+					{
+						soundPlayer.Stop(0);
+					}
+					CIngameManager.getInstance().setLevel(selectedLevel);
+					CIngameManager.getInstance().switchToStates(0);
+				}
+				break;
+
+			case 206:
+				// Ignored during a slide, so the selection moves one step at a time.
+				if(!movingRight && !movingLeft)
+				{
+					selectedLevel = ++selectedLevel % CPortingValues.iMaxLevels;
+					movingRight = true;
+					movingLeft = false;
+					selectorVisible = false;
+				}
+				break;
+
+			case 204:
+				if(!movingRight && !movingLeft)
+				{
+					// Adding iMaxLevels - 1 keeps the value non-negative. With four levels, 0 goes
+					// to 3.
+					selectedLevel = (selectedLevel + (CPortingValues.iMaxLevels - 1)) % CPortingValues.iMaxLevels;
+					movingRight = false;
+					movingLeft = true;
+					selectorVisible = false;
+				}
+				break;
+
+			case 212:
+				CIngameManager.getInstance().switchToStates(4);
+				break;
+			}
+		}
+	}
+
+	public void handleTouchInput(int posX, int posY, int keyCode)
+	{
+		// A tap on the left neighbour sends 206 and a tap on the right neighbour sends 204. If the
+		// first check starts a slide, the second one is ignored.
+		if(keyCode == 0)
+		{
+			if(selectedLevel == 0)
+			{
+				if(CUtility.isPointInRect(posX, posY, levelX[CPortingValues.iMaxLevels - 1] - (selectorImage.getWidth() >> 1), (CCanvas.iScreenH >> 1) - (selectorImage.getHeight() >> 1), selectorImage.getWidth(), selectorImage.getHeight()))
+				{
+					handleInput(206, true);
+				}
+			} else
+			if(CUtility.isPointInRect(posX, posY, levelX[selectedLevel - 1] - (selectorImage.getWidth() >> 1), (CCanvas.iScreenH >> 1) - (selectorImage.getHeight() >> 1), selectorImage.getWidth(), selectorImage.getHeight()))
+			{
+				handleInput(206, true);
+			}
+			if(selectedLevel == CPortingValues.iMaxLevels - 1)
+			{
+				if(CUtility.isPointInRect(posX, posY, levelX[0] - (selectorImage.getWidth() >> 1), (CCanvas.iScreenH >> 1) - (selectorImage.getHeight() >> 1), selectorImage.getWidth(), selectorImage.getHeight()))
+				{
+					handleInput(204, true);
+				}
+			} else
+			if(CUtility.isPointInRect(posX, posY, levelX[selectedLevel + 1] - (selectorImage.getWidth() >> 1), (CCanvas.iScreenH >> 1) - (selectorImage.getHeight() >> 1), selectorImage.getWidth(), selectorImage.getHeight()))
+			{
+				handleInput(204, true);
+			}
+		}
+		// The right soft key goes back. A tap on the selected level or on the left soft key
+		// confirms.
+		if(keyCode == 2)
+		{
+			if(CUtility.isRSKPressed(posX, posY))
+			{
+				handleInput(212, true);
+			} else
+			if(CUtility.isPointInRect(posX, posY, levelX[selectedLevel] - (selectorImage.getWidth() >> 1), (CCanvas.iScreenH >> 1) - (selectorImage.getHeight() >> 1), selectorImage.getWidth(), selectorImage.getHeight()))
+			{
+				handleInput(211, true);
+			} else
+			if(CUtility.isLSKPressed(posX, posY))
+			{
+				handleInput(211, true);
+			}
+		}
+	}
+
+	public void gameInterrupted(boolean interrupt)
+	{
+		if(interrupt)
+		{
+			if(musicEnabled == 0)
+			{
+				soundPlayer.Stop(0);
+			}
+		} else
+		if(musicEnabled == 0)
+		{
+			soundPlayer.Play(0, true);
+		}
+	}
+
+	public void unLoadImages()
+	{
+		backgroundImage = null;
+		backSoftkeyImage = null;
+		nextSoftkeyImage = null;
+		// Music is stopped before the sounds are unloaded.
+		if(soundPlayer != null)
+		{
+			soundPlayer.Stop(0);
+			soundPlayer.UnloadAll();
+			soundPlayer = null;
+		}
+		panelImage = null;
+		titleImage = null;
+		headerImage = null;
+		for(int i = 0; i < CPortingValues.iMaxLevels; i++)
+		{
+			levelButtonImages[i] = null;
+			levelLabelImages[i] = null;
+		}
+
+		levelButtonImages = null;
+		levelLabelImages = null;
+		selectorImage = null;
+	}
+
+	private static final int ANIMATION_SPEED = 8;
+	private Image backgroundImage;
+	private Image panelImage;
+	private Image titleImage;
+	private Image headerImage;
+	private Image levelButtonImages[];
+	private Image levelMapImages[];
+	private Image levelLabelImages[];
+	private static String soundPaths[] =
+	{
+		"/sound/menu.mid"
+	};
+	private Image selectorImage;
+	private Image backSoftkeyImage;
+	private Image nextSoftkeyImage;
+	private Image titleMainImage;
+	private Image infoBoxImage;
+	private Image arrowImage;
+	private Image flippedArrowImage;
+	private Image lockImage;
+	static int selectedLevel;
+	private boolean movingRight;
+	private boolean movingLeft;
+	private boolean selectorVisible;
+	private int animationOffset;
+	private int levelX[];
+	private int levelY[];
+	private int centerX;
+	private int levelSpacing;
+	private int highestUnlockedLevel;
+	private CSoundPlayer soundPlayer;
+	private int musicEnabled;
+
+}
