@@ -1,6 +1,7 @@
 package component;
 
 import game.CCanvas;
+import game.gameMidlet;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -423,7 +424,9 @@ public class CUtility {
    {
         
         String url = "";
-         url="http://api.studio.example/clientside_php/common.php?message_type=111&data=";
+         // The JAD attribute Stats-Server, when present, replaces the fixed server address.
+         String server = gameMidlet.getInstance().getAppProperty("Stats-Server");
+         url=(server != null ? server : "http://api.studio.example")+"/clientside_php/common.php?message_type=111&data=";
         if(userId.equals("") || userId.equals(" "))
         {
         url = url+"{%22message_data%22:";
@@ -447,9 +450,9 @@ public class CUtility {
          
          url=url+"%22platform%22:%22"+platform+"%22,";
          
-         url=url+"%22circuit%22:%22"+BMI+",";
+         url=url+"%22circuit%22:"+BMI+",";
          
-         url=url+"%22checkpoint%22:%22"+BMR+"}}";
+         url=url+"%22checkpoint%22:"+BMR+"}}";
          return url;
     }
     

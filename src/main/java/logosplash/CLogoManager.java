@@ -70,15 +70,15 @@ public class CLogoManager {
             }
 
             case 2: {
-                System.getProperty("microedition.platform");
-                gameData.getData(17);
-                gameData.getData(18);
-                gameData.getData(2);
-                gameData.getData(12);
-                gameData.getData(3);
-                gameData.getData(20);
-                gameData.getData(21);
-                gameData.getString(16);
+                // Reports the statistics to the stats server and keeps the user id it returns for
+                // the next report.
+                String platform = System.getProperty("microedition.platform");
+                String userId = CUtility.parseUserID(CUtility.postScoreWithDetail(CUtility.getURL(gameData.getString(16),
+                        gameData.getData(2), platform, gameData.getData(3), gameData.getData(12), gameData.getData(17),
+                        gameData.getData(18), platform, gameData.getData(20), gameData.getData(21))));
+                if (!userId.equals("")) {
+                    gameData.saveString(16, userId);
+                }
                 try {
                     splashImage = Image.createImage("/splash.png");
                     if (soundOn == 0 && soundPlayer != null) {
