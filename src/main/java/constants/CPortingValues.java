@@ -31,4 +31,22 @@ public class CPortingValues {
      * Right edge of the coin count in the run's HUD.
      */
     public static final int HUD_COIN_X = 80;
+
+    /**
+     * Circuit modes, one entry per level. The AIs ride at these shares of the top speed, in percent;
+     * the first AI is the faster one.
+     */
+    public static final int AI_FIRST_SPEED[] = {80, 82, 84, 86, 88, 89, 90, 91, 92, 93};
+    public static final int AI_SECOND_SPEED[] = {70, 72, 74, 76, 78, 80, 82, 84, 86, 88};
+
+    /**
+     * Escape Run: seconds on the clock at the start, and seconds each checkpoint adds.
+     */
+    public static final int ESCAPE_START_TIME[] = {20, 19, 19, 18, 17, 16, 16, 15, 15, 14};
+    public static final int ESCAPE_CHECKPOINT_TIME[] = {12, 12, 11, 11, 11, 10, 10, 10, 10, 10};
+
+    /**
+     * Width of the water between the side walls.
+     */
+    public static final int ROAD_WIDTH[] = {100, 100, 100, 96, 96, 96, 92, 92, 92, 90};
 }

@@ -46,21 +46,24 @@ public class CCanvas extends GameCanvas implements Runnable {
         long secondStart = System.currentTimeMillis();
         while (running) {
             final long frameStart = System.currentTimeMillis();
+            // The ad call and the flush run outside the lock: both wait for the event thread,
+            // which may be waiting for the lock to deliver a key.
+            if (isCallShowAdd) {
+                isCallShowAdd = false;
+                isInsideAdd = true;
+                gameMidlet.getInstance().showAddVserv("mid");
+            }
+            boolean painted = false;
             synchronized (this) {
-                if (!running) {
-                    break;
-                }
-                if (isCallShowAdd) {
-                    isCallShowAdd = false;
-                    isInsideAdd = true;
-                    gameMidlet.getInstance().showAddVserv("mid");
-                }
-                if (!isInsideAdd) {
+                if (running && !isInsideAdd) {
                     manager.update();
                     graphics.setClip(0, 0, iScreenW, iScreenH);
                     manager.paint(graphics);
-                    flushGraphics();
+                    painted = true;
                 }
+            }
+            if (painted) {
+                flushGraphics();
             }
             frames++;
             final long now = System.currentTimeMillis();

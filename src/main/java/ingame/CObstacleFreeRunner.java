@@ -801,6 +801,7 @@ public class CObstacleFreeRunner {
                                         // A mega-coin pickup adds iCoinValue (50) at once, while
                                         // each single coin adds 1.
                                         iTotalCoins+=iCoinValue;
+                                        CIngameStatePlay.startMegCoinCollide();
                                     }
                                     break;
                                 // ramp (first child) followed by coins

@@ -206,7 +206,7 @@ public class COptionMenu{
 
 			case 205:
 			case 211:
-				// The music stops before either branch runs, and this method does not restart it.
+				// The music stops before either branch runs; turning the sound on starts it again.
 				if (soundState == 0 && soundPlayer != null) {
 					soundPlayer.Stop(0);
 				}
@@ -219,6 +219,9 @@ public class COptionMenu{
 						soundState = 0;
 					}
 					gameData.saveData(4, soundState);
+					if (soundState == 0 && soundPlayer != null) {
+						soundPlayer.Play(0, true);
+					}
 				} else {
 					COptionManager.getInstance().switchToStates(selectedIndex + 10);
 				}

@@ -177,11 +177,13 @@ public class Loader {
     /** Reads the Object3D fields and returns the user id; animation tracks and user parameters are skipped. */
     private int readObject3D() {
         int userID = readInt();
-        pos += 4 * readInt();
+        int tracks = readInt();
+        pos += 4 * tracks;
         int parameters = readInt();
         for (int i = 0; i < parameters; i++) {
             readInt();
-            pos += readInt();
+            int length = readInt();
+            pos += length;
         }
         return userID;
     }
