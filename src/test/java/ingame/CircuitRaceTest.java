@@ -1,0 +1,165 @@
+package ingame;
+
+import static game.GameHarness.*;
+import static org.junit.Assert.*;
+
+import component.gameData;
+
+import constants.CPortingValues;
+
+import game.GameHarness;
+
+import org.junit.Rule;
+import org.junit.Test;
+
+public class CircuitRaceTest {
+
+    @Rule
+    public GameHarness harness = new GameHarness();
+
+    /** Loads a circuit level, closes the objective message and runs the 1-2-3 countdown. */
+    private static Object startRace(int mode, int level) throws Exception {
+        gameData.saveData(19, 3);
+        game().switchToStates(2);
+        CIngameManager.getInstance().setMode(mode);
+        CIngameManager.getInstance().setLevel(level);
+        CIngameManager.getInstance().switchToStates(0);
+        frames(21);
+        press(205);
+        press(211);
+        Object play = get(CIngameManager.getInstance(), "statePlay");
+        assertEquals(Boolean.FALSE, get(play, "raceStarted"));
+        frames(84);
+        assertEquals(Boolean.TRUE, get(play, "raceStarted"));
+        return play;
+    }
+
+    private static Object state() throws Exception {
+        return get(CIngameManager.getInstance(), "state");
+    }
+
+    private static void rideToTheResult() throws Exception {
+        for (int i = 0; i < 5000 && state().equals(Integer.valueOf(0)); i++) {
+            frames(1);
+        }
+    }
+
+    @Test
+    public void aChallengeRiddenStraightAtTopSpeedIsWonAfterTwoLaps() throws Exception {
+        gameData.saveData(20, 2);
+        Object play = startRace(0, 2);
+        frames(200);
+        assertEquals(1, get(play, "playerLap"));
+        assertEquals(1, get(play, "playerRank"));
+        rideToTheResult();
+        assertEquals(3, get(play, "playerLap"));
+        assertEquals(6, state());
+        assertEquals(3, gameData.getData(20));
+        Object result = get(CIngameManager.getInstance(), "gameOverScreen");
+        assertEquals(1, get(result, "rank"));
+        press(211);
+        assertEquals(3, CIngameManager.getInstance().getLevel());
+        assertEquals(0, state());
+        frames(21);
+    }
+
+    @Test
+    public void anEscapeRunFinishedInTimeWinsAndUnlocksTheNextLevel() throws Exception {
+        gameData.saveData(21, 0);
+        Object play = startRace(1, 0);
+        CTrackCircuit track = (CTrackCircuit) get(play, "trackCircuit");
+        int start = track.getBonusTime();
+        frames(250);
+        // The first checkpoint, two chunks in, added time.
+        assertTrue(track.getBonusTime() > start - 250);
+        rideToTheResult();
+        assertEquals(6, state());
+        assertEquals(1, gameData.getData(21));
+        assertEquals(track.timeToString(track.getBonusTime()), get(get(CIngameManager.getInstance(), "gameOverScreen"), "bonusTime"));
+    }
+
+    @Test
+    public void anEscapeRunThatStandsStillEndsInTimeOver() throws Exception {
+        gameData.saveData(21, 0);
+        Object play = startRace(1, 0);
+        CTrackCircuit track = (CTrackCircuit) get(play, "trackCircuit");
+        for (int i = 0; i < 1000 && state().equals(Integer.valueOf(0)); i++) {
+            CIngameStatePlay.CollideObs();
+            frames(1);
+        }
+        assertEquals(1, state());
+        assertTrue(track.gameOver);
+        assertEquals(0, track.getBonusTime());
+        assertEquals(0, gameData.getData(21));
+    }
+
+    @Test
+    public void thePlayerIsRankedAgainstTheAIs() throws Exception {
+        Object play = startRace(0, 0);
+        frames(60);
+        CPlayerBikeCircuit bikes = (CPlayerBikeCircuit) get(play, "playerBikeCircuit");
+        float aiFirst = bikes.getPositionAiFirst()[2];
+        float aiSecond = bikes.getPositionAiSecond()[2];
+        CIngameStatePlay.setPlayerBikeAfterSideWall(0, 0, aiSecond + 30);
+        frames(1);
+        assertEquals(3, get(play, "playerRank"));
+        CIngameStatePlay.setPlayerBikeAfterSideWall(0, 0, (aiFirst + aiSecond) / 2);
+        frames(1);
+        assertEquals(2, get(play, "playerRank"));
+        CIngameStatePlay.setPlayerBikeAfterSideWall(0, 0, aiFirst - 30);
+        frames(1);
+        assertEquals(1, get(play, "playerRank"));
+    }
+
+    @Test
+    public void aSideWallSlowsTheBikeAndKeepsItOnTheWater() throws Exception {
+        Object play = startRace(0, 0);
+        frames(60);
+        CPlayerBikeCircuit bike = (CPlayerBikeCircuit) get(play, "playerBikeCircuit");
+        float z = bike.getPosition()[2];
+        CIngameStatePlay.setPlayerBikeAfterSideWall(80, 0, z);
+        frames(1);
+        assertEquals(CPortingValues.ROAD_WIDTH[0] / 2, bike.getPosition()[0], 0.01f);
+        assertEquals(4, get(play, "speed"));
+    }
+
+    @Test
+    public void aBoatStopsTheBikeButNotThroughTheShield() throws Exception {
+        Object play = startRace(0, 0);
+        frames(60);
+        CPlayerBikeCircuit bike = (CPlayerBikeCircuit) get(play, "playerBikeCircuit");
+        // The first boat stands at x -40, 150 into chunk 1.
+        CIngameStatePlay.setPlayerBikeAfterSideWall(-40, 0, -(510 + 150) + 20);
+        frames(2);
+        assertEquals(0, get(play, "speed"));
+        assertEquals(-(510 + 150) + 20, bike.getPosition()[2], 0.01f);
+
+        // The shield, 250 into chunk 3 on the middle line, is picked up.
+        CIngameStatePlay.setPlayerBikeAfterSideWall(0, 0, -(3 * 510 + 250) + 5);
+        frames(2);
+        assertTrue(bike.getPowerupActive(1));
+        // With it, the boat at x -40, 150 into chunk 5, is ridden through.
+        CIngameStatePlay.setPlayerBikeAfterSideWall(-40, 0, -(5 * 510 + 150) + 20);
+        frames(40);
+        assertTrue(bike.getPosition()[2] < -(5 * 510 + 150) - 20);
+    }
+
+    @Test
+    public void coinsCountAndAMagnetRunsOutAfterItsTime() throws Exception {
+        gameData.saveData(6, 0);
+        Object play = startRace(1, 0);
+        CObstacleCircuit obstacles = (CObstacleCircuit) get(play, "obstacleCircuit");
+        CPlayerBikeCircuit bike = (CPlayerBikeCircuit) get(play, "playerBikeCircuit");
+        // Chunk 0 starts with a row of coins on the middle line, 200 in.
+        CIngameStatePlay.setPlayerBikeAfterSideWall(0, 0, -195);
+        frames(3);
+        assertTrue(obstacles.getCoinsCollected() >= 1);
+        // The magnet lies 420 into chunk 1.
+        CIngameStatePlay.setPlayerBikeAfterSideWall(0, 0, -(510 + 420) + 5);
+        frames(2);
+        assertTrue(bike.getPowerupActive(2));
+        frames(CPortingValues.AMOUNT_MAGNET_TIME[0]);
+        assertFalse(bike.getPowerupActive(2));
+        assertEquals(Boolean.FALSE, get(obstacles, "magnetActive"));
+    }
+}

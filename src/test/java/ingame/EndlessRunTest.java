@@ -1,0 +1,129 @@
+package ingame;
+
+import static game.GameHarness.*;
+import static org.junit.Assert.*;
+
+import component.gameData;
+
+import game.CCanvas;
+import game.GameHarness;
+
+import org.junit.Rule;
+import org.junit.Test;
+
+public class EndlessRunTest {
+
+    @Rule
+    public GameHarness harness = new GameHarness();
+
+    /** Loads an Endless run, presses OK and closes the objective message. */
+    static Object startRun(int mode) throws Exception {
+        game().switchToStates(2);
+        CIngameManager.getInstance().setMode(mode);
+        CIngameManager.getInstance().switchToStates(0);
+        frames(21);
+        press(205);
+        Object play = get(CIngameManager.getInstance(), "statePlay");
+        assertEquals(Boolean.TRUE, get(play, "paused"));
+        press(211);
+        assertEquals(Boolean.FALSE, get(play, "paused"));
+        return play;
+    }
+
+    private static Object state() throws Exception {
+        return get(CIngameManager.getInstance(), "state");
+    }
+
+    @Test
+    public void aRunCrashesContinuesWithSaveMeEndsAndSavesItsStatistics() throws Exception {
+        gameData.saveData(19, 3);
+        gameData.saveData(13, 1);
+        gameData.saveData(2, 4);
+        gameData.saveData(1, 10);
+        Object play = startRun(2);
+        CPlayerBikeFreeRunner bike = (CPlayerBikeFreeRunner) get(play, "playerBikeFreeRunner");
+        CTrackFreeRunner track = (CTrackFreeRunner) get(play, "trackFreeRunner");
+        CObstacleFreeRunner obstacles = (CObstacleFreeRunner) get(play, "obstacleFreeRunner");
+        frames(70);
+        assertEquals(Boolean.TRUE, get(play, "accelerating"));
+        float x = bike.getPosition()[0];
+        CIngameManager.getInstance().handleInput(204, true);
+        frames(5);
+        CIngameManager.getInstance().handleInput(204, false);
+        assertTrue(bike.getPosition()[0] < x);
+
+        for (int i = 0; i < 5000 && get(play, "bikeFallen") == Boolean.FALSE; i++) {
+            frames(1);
+        }
+        assertEquals(Boolean.TRUE, get(play, "bikeFallen"));
+        press(205);
+        assertEquals(Boolean.FALSE, get(play, "bikeFallen"));
+        assertEquals(0, gameData.getData(13));
+
+        for (int i = 0; i < 20000 && state().equals(Integer.valueOf(0)); i++) {
+            frames(1);
+        }
+        assertEquals(1, state());
+        int distance = track.getDistacnceCovered();
+        int coins = obstacles.getCoinsCollected();
+        Object gameOver = get(CIngameManager.getInstance(), "gameOverScreen");
+        assertEquals(coins * 20 + distance, get(gameOver, "score"));
+        assertEquals(coins, get(gameOver, "coins"));
+        assertEquals(distance, get(gameOver, "distance"));
+        assertEquals(5, gameData.getData(2));
+        assertEquals(10 + coins, gameData.getData(1));
+        assertEquals(distance, gameData.getData(10));
+        press(211);
+        assertEquals(0, state());
+        frames(21);
+    }
+
+    @Test
+    public void thePauseMenuResumesTogglesSoundAndConfirmsRestartAndMainMenu() throws Exception {
+        gameData.saveData(19, 3);
+        gameData.saveData(4, 0);
+        Object play = startRun(2);
+        press(212);
+        assertEquals(Boolean.TRUE, get(play, "paused"));
+        press(205);
+        assertEquals(Boolean.FALSE, get(play, "paused"));
+        tap(230, 300);
+        assertEquals(Boolean.TRUE, get(play, "paused"));
+        Object menu = get(play, "pauseMenu");
+        press(208);
+        press(208);
+        press(205);
+        assertEquals(1, gameData.getData(4));
+        press(202);
+        press(205);
+        assertEquals(Boolean.TRUE, get(menu, "isRestartConfirm"));
+        press(212);
+        assertEquals(Boolean.FALSE, get(menu, "showExitConfirm"));
+        press(205);
+        press(211);
+        assertNotSame(play, get(CIngameManager.getInstance(), "statePlay"));
+        assertEquals(0, state());
+        frames(21);
+
+        play = startRun(2);
+        press(212);
+        press(202);
+        press(205);
+        assertEquals(Boolean.TRUE, get(get(play, "pauseMenu"), "showExitConfirm"));
+        press(211);
+        assertEquals(1, game().iCurrentSubManager);
+    }
+
+    @Test
+    public void aSlowDeviceGetsTheLowPerformanceNotice() throws Exception {
+        gameData.saveData(19, 0);
+        CCanvas.FPS = 5;
+        Object play = startRun(2);
+        frames(20);
+        assertEquals(Boolean.TRUE, get(play, "paused"));
+        assertEquals(Boolean.TRUE, get(get(play, "pauseMenu"), "isLowFpsDevice"));
+        assertEquals(1, gameData.getData(19));
+        press(211);
+        assertEquals(4, state());
+    }
+}

@@ -1,0 +1,72 @@
+package ingame;
+
+import static game.GameHarness.*;
+import static org.junit.Assert.*;
+
+import component.gameData;
+
+import game.GameHarness;
+
+import org.junit.Rule;
+import org.junit.Test;
+
+public class SelectionTest {
+
+    @Rule
+    public GameHarness harness = new GameHarness();
+
+    private static Object state() throws Exception {
+        return get(CIngameManager.getInstance(), "state");
+    }
+
+    @Test
+    public void modeSelectionLeadsToLevelsWhereALockedLevelRefuses() throws Exception {
+        gameData.saveData(5, 0);
+        gameData.saveData(21, 0);
+        game().switchToStates(2);
+        assertEquals(4, state());
+        press(206);
+        frames(30);
+        press(205);
+        assertEquals(1, CIngameManager.getInstance().getMode());
+        assertEquals(5, state());
+        press(206);
+        frames(15);
+        press(205);
+        assertEquals(5, state());
+        press(212);
+        assertEquals(4, state());
+        tap(120, 160);
+        assertEquals(5, state());
+        press(205);
+        assertEquals(0, state());
+        assertEquals(0, CIngameManager.getInstance().getLevel());
+        frames(21);
+    }
+
+    @Test
+    public void withASecondJetSkiTheChosenBikeIsRidden() throws Exception {
+        gameData.saveData(5, 2);
+        gameData.saveData(15, 0);
+        game().switchToStates(2);
+        press(204);
+        frames(30);
+        press(205);
+        assertEquals(2, CIngameManager.getInstance().getMode());
+        assertEquals(2, state());
+        press(206);
+        frames(12);
+        press(205);
+        assertEquals(0, state());
+        assertEquals(1, CIngameManager.getInstance().getBike());
+        assertEquals(1, gameData.getData(15));
+        frames(21);
+    }
+
+    @Test
+    public void backFromModeSelectionIsTheMainMenu() throws Exception {
+        game().switchToStates(2);
+        press(212);
+        assertEquals(1, game().iCurrentSubManager);
+    }
+}
