@@ -180,7 +180,7 @@ public class CUtility {
             
             if (iLineWidth > rectW) {
                 // drop the fragment that no longer fits and emit the row built so far
-                strBuff.delete(strBuff.toString().indexOf(lineFragment), strBuff.length() - 1);
+                strBuff.delete(strBuff.toString().lastIndexOf(lineFragment), strBuff.length() - 1);
                 vec.addElement(strBuff.toString());
                 strBuff.delete(0, strBuff.length());
             }

@@ -20,14 +20,7 @@ public class CircuitRaceTest {
     /** Loads a circuit level, closes the objective message and runs the 1-2-3 countdown. */
     private static Object startRace(int mode, int level) throws Exception {
         gameData.saveData(19, 3);
-        game().switchToStates(2);
-        CIngameManager.getInstance().setMode(mode);
-        CIngameManager.getInstance().setLevel(level);
-        CIngameManager.getInstance().switchToStates(0);
-        frames(21);
-        press(205);
-        press(211);
-        Object play = get(CIngameManager.getInstance(), "statePlay");
+        Object play = EndlessRunTest.startRun(mode, level);
         assertEquals(Boolean.FALSE, get(play, "raceStarted"));
         frames(84);
         assertEquals(Boolean.TRUE, get(play, "raceStarted"));

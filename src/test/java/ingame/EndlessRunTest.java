@@ -16,10 +16,11 @@ public class EndlessRunTest {
     @Rule
     public GameHarness harness = new GameHarness();
 
-    /** Loads an Endless run, presses OK and closes the objective message. */
-    static Object startRun(int mode) throws Exception {
+    /** Loads a run of the mode and level, presses OK and closes the objective message. */
+    static Object startRun(int mode, int level) throws Exception {
         game().switchToStates(2);
         CIngameManager.getInstance().setMode(mode);
+        CIngameManager.getInstance().setLevel(level);
         CIngameManager.getInstance().switchToStates(0);
         frames(21);
         press(205);
@@ -40,7 +41,7 @@ public class EndlessRunTest {
         gameData.saveData(13, 1);
         gameData.saveData(2, 4);
         gameData.saveData(1, 10);
-        Object play = startRun(2);
+        Object play = startRun(2, 0);
         CPlayerBikeFreeRunner bike = (CPlayerBikeFreeRunner) get(play, "playerBikeFreeRunner");
         CTrackFreeRunner track = (CTrackFreeRunner) get(play, "trackFreeRunner");
         CObstacleFreeRunner obstacles = (CObstacleFreeRunner) get(play, "obstacleFreeRunner");
@@ -82,7 +83,7 @@ public class EndlessRunTest {
     public void thePauseMenuResumesTogglesSoundAndConfirmsRestartAndMainMenu() throws Exception {
         gameData.saveData(19, 3);
         gameData.saveData(4, 0);
-        Object play = startRun(2);
+        Object play = startRun(2, 0);
         press(212);
         assertEquals(Boolean.TRUE, get(play, "paused"));
         press(205);
@@ -105,7 +106,7 @@ public class EndlessRunTest {
         assertEquals(0, state());
         frames(21);
 
-        play = startRun(2);
+        play = startRun(2, 0);
         press(212);
         press(202);
         press(205);
@@ -118,7 +119,7 @@ public class EndlessRunTest {
     public void aSlowDeviceGetsTheLowPerformanceNotice() throws Exception {
         gameData.saveData(19, 0);
         CCanvas.FPS = 5;
-        Object play = startRun(2);
+        Object play = startRun(2, 0);
         frames(20);
         assertEquals(Boolean.TRUE, get(play, "paused"));
         assertEquals(Boolean.TRUE, get(get(play, "pauseMenu"), "isLowFpsDevice"));
