@@ -71,9 +71,15 @@ public class EndlessRunTest {
         assertEquals(coins * 20 + distance, get(gameOver, "score"));
         assertEquals(coins, get(gameOver, "coins"));
         assertEquals(distance, get(gameOver, "distance"));
-        assertEquals(5, gameData.getData(2));
-        assertEquals(10 + coins, gameData.getData(1));
+        // Saved into the keys that Statistics reads, starting from none: bests 9 to 11, then the
+        // games, total distance and lifetime coins; key 1 holds the coins to spend.
+        assertEquals(coins * 20 + distance, gameData.getData(9));
         assertEquals(distance, gameData.getData(10));
+        assertEquals(coins, gameData.getData(11));
+        assertEquals(5, gameData.getData(2));
+        assertEquals(distance, gameData.getData(3));
+        assertEquals(coins, gameData.getData(12));
+        assertEquals(10 + coins, gameData.getData(1));
         press(211);
         assertEquals(0, state());
         frames(21);

@@ -1,0 +1,88 @@
+package ingame;
+
+import static game.GameHarness.*;
+import static org.junit.Assert.*;
+
+import component.gameData;
+
+import constants.CPortingValues;
+
+import game.GameHarness;
+
+import org.junit.Rule;
+import org.junit.Test;
+
+public class RunRulesTest {
+
+    @Rule
+    public GameHarness harness = new GameHarness();
+
+    private static Object state() throws Exception {
+        return get(CIngameManager.getInstance(), "state");
+    }
+
+    @Test
+    public void aWinOffersTheNextLevelBelowLevelNineAndALossARetry() throws Exception {
+        game().switchToStates(2);
+        CIngameManager manager = CIngameManager.getInstance();
+        manager.setMode(0);
+        manager.setLevel(9);
+        manager.switchToStates(6);
+        press(211);
+        assertEquals(6, state());
+        manager.setLevel(3);
+        manager.switchToStates(6);
+        tap(10, 300);
+        assertEquals(0, state());
+        assertEquals(4, manager.getLevel());
+        frames(21);
+        manager.switchToStates(1);
+        press(211);
+        assertEquals(0, state());
+        assertEquals(4, manager.getLevel());
+        frames(21);
+        manager.switchToStates(1);
+        press(212);
+        assertEquals(1, game().iCurrentSubManager);
+    }
+
+    @Test
+    public void aSecondStumbleWhileStumblingThrowsTheBikeOff() throws Exception {
+        gameData.saveData(19, 3);
+        Object play = EndlessRunTest.startRun(2, 0);
+        frames(100);
+        CIngameStatePlay.setCollideStumbingObject();
+        assertEquals(Boolean.TRUE, get(play, "stumbling"));
+        assertEquals(0, get(play, "speed"));
+        frames(51);
+        assertEquals(Boolean.FALSE, get(play, "stumbling"));
+        CIngameStatePlay.setCollideStumbingObject();
+        frames(10);
+        CIngameStatePlay.setCollideStumbingObject();
+        assertEquals(0, get(play, "targetSpeed"));
+        frames(30);
+        assertEquals(Boolean.TRUE, get(play, "bikeFallen"));
+    }
+
+    @Test
+    public void theMagnetAndTheShieldRunOutAfterTheirUpgradedTimes() throws Exception {
+        gameData.saveData(19, 3);
+        gameData.saveData(6, 1);
+        gameData.saveData(7, 3);
+        Object play = EndlessRunTest.startRun(2, 0);
+        CPlayerBikeFreeRunner bike = (CPlayerBikeFreeRunner) get(play, "playerBikeFreeRunner");
+        frames(70);
+        // The shield also keeps the obstacles off while the timers run.
+        ((CObstacleFreeRunner) get(play, "obstacleFreeRunner")).activateShield();
+        CIngameStatePlay.startMagnetCollide();
+        frames(CPortingValues.AMOUNT_MAGNET_TIME[1]);
+        assertTrue(bike.getPowerupActive(1));
+        frames(1);
+        assertFalse(bike.getPowerupActive(1));
+        frames(CPortingValues.AMOUNT_SHIELD_TIME[3] - CPortingValues.AMOUNT_MAGNET_TIME[1] - 2);
+        assertTrue(bike.getPowerupActive(2));
+        frames(1);
+        assertFalse(bike.getPowerupActive(2));
+        assertEquals(Boolean.FALSE, get(get(play, "obstacleFreeRunner"), "bShieldActive"));
+    }
+}

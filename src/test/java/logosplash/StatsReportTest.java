@@ -1,0 +1,98 @@
+package logosplash;
+
+import static game.GameHarness.*;
+import static org.junit.Assert.*;
+
+import component.gameData;
+
+import game.GameHarness;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.net.ServerSocket;
+
+import org.junit.Rule;
+import org.junit.Test;
+
+import statsserver.StatsServer;
+
+public class StatsReportTest {
+
+    private static final int PORT = freePort();
+
+    @Rule
+    public GameHarness harness = new GameHarness("--propertiesjad", jad());
+
+    private static int freePort() {
+        try {
+            ServerSocket socket = new ServerSocket(0);
+            int port = socket.getLocalPort();
+            socket.close();
+            return port;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String jad() {
+        try {
+            File jad = File.createTempFile("stats", ".jad");
+            jad.deleteOnExit();
+            FileWriter out = new FileWriter(jad);
+            out.write("Stats-Server: http://127.0.0.1:" + PORT + "\n");
+            out.close();
+            return jad.getPath();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the logos up to the splash, which sends the report. */
+    private static void showSplash() throws Exception {
+        game().switchToStates(0);
+        frames(1);
+        set(get(game(), "logoManager"), "phase", Integer.valueOf(2));
+        frames(1);
+    }
+
+    @Test
+    public void theSplashReportsTheSavedValuesAndKeepsTheIdForTheNextReport() throws Exception {
+        StatsServer server = new StatsServer(PORT);
+        new Thread(server).start();
+        try {
+            gameData.saveString(16, "");
+            int values[][] = {{2, 7}, {3, 900}, {12, 55}, {18, 3}, {20, 4}, {21, 2}};
+            for (int i = 0; i < values.length; i++) {
+                gameData.saveData(values[i][0], values[i][1]);
+            }
+            showSplash();
+            String id = gameData.getString(16);
+            assertFalse(id.equals(""));
+            String report = (String) server.latest.get(id);
+            assertTrue(report, report.contains("\"games\":7,"));
+            assertTrue(report, report.contains("\"distance\":900,"));
+            assertTrue(report, report.contains("\"coins\":55,"));
+            assertTrue(report, report.contains("\"sessions\":" + gameData.getData(17) + ","));
+            assertTrue(report, report.contains("\"poweups\":3,"));
+            assertTrue(report, report.contains("\"circuit\":4,"));
+            assertTrue(report, report.contains("\"checkpoint\":2}"));
+
+            gameData.saveData(2, 8);
+            showSplash();
+            assertEquals(id, gameData.getString(16));
+            assertEquals(1, server.latest.size());
+            assertTrue(((String) server.latest.get(id)).contains("\"games\":8,"));
+        } finally {
+            server.close();
+        }
+    }
+
+    @Test
+    public void withNoServerTheIdStaysEmptyAndOkStillOpensTheMainMenu() throws Exception {
+        gameData.saveString(16, "");
+        showSplash();
+        assertEquals("", gameData.getString(16));
+        press(205);
+        assertEquals(1, game().iCurrentSubManager);
+    }
+}
