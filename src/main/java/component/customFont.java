@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 public class customFont {
 
     private static final int FACES[] = {Font.SIZE_SMALL, Font.SIZE_LARGE, Font.SIZE_MEDIUM, Font.SIZE_MEDIUM,
-        Font.SIZE_SMALL, Font.SIZE_LARGE, Font.SIZE_MEDIUM};
+        Font.SIZE_SMALL, Font.SIZE_LARGE, Font.SIZE_SMALL};
     private static final int STYLES[] = {Font.STYLE_PLAIN, Font.STYLE_BOLD, Font.STYLE_BOLD, Font.STYLE_BOLD,
         Font.STYLE_BOLD, Font.STYLE_BOLD, Font.STYLE_BOLD};
     private static final int COLORS[] = {0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFA200, 0xFFA200, 0xFFA200, 0xFFFFFF};
