@@ -1,6 +1,9 @@
 package game;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -20,9 +23,9 @@ public class GameHarness implements TestRule {
     private static Graphics screen;
     private final String[] extraArgs;
 
-    /** The stats report goes to this machine, as stats.jad says. */
+    /** The stats report goes to a port on this machine where nothing listens. */
     public GameHarness() {
-        this("--propertiesjad", "stats.jad");
+        this("--propertiesjad", jad(freePort()));
     }
 
     /** extraArgs go to the emulator before the MIDlet's name, for example --propertiesjad FILE. */
@@ -58,6 +61,31 @@ public class GameHarness implements TestRule {
                 // The logos' manager is built by the first frame.
                 frames(1);
             }
+        }
+    }
+
+    public static int freePort() {
+        try {
+            ServerSocket socket = new ServerSocket(0);
+            int port = socket.getLocalPort();
+            socket.close();
+            return port;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A JAD file whose Stats-Server points the report at the port on this machine. */
+    public static String jad(int port) {
+        try {
+            File jad = File.createTempFile("stats", ".jad");
+            jad.deleteOnExit();
+            FileWriter out = new FileWriter(jad);
+            out.write("Stats-Server: http://127.0.0.1:" + port + "\n");
+            out.close();
+            return jad.getPath();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -7,10 +7,6 @@ import component.gameData;
 
 import game.GameHarness;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.net.ServerSocket;
-
 import org.junit.Rule;
 import org.junit.Test;
 
@@ -21,31 +17,7 @@ public class StatsReportTest {
     private static final int PORT = freePort();
 
     @Rule
-    public GameHarness harness = new GameHarness("--propertiesjad", jad());
-
-    private static int freePort() {
-        try {
-            ServerSocket socket = new ServerSocket(0);
-            int port = socket.getLocalPort();
-            socket.close();
-            return port;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String jad() {
-        try {
-            File jad = File.createTempFile("stats", ".jad");
-            jad.deleteOnExit();
-            FileWriter out = new FileWriter(jad);
-            out.write("Stats-Server: http://127.0.0.1:" + PORT + "\n");
-            out.close();
-            return jad.getPath();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    public GameHarness harness = new GameHarness("--propertiesjad", jad(PORT));
 
     /** Runs the logos up to the splash, which sends the report. */
     private static void showSplash() throws Exception {
