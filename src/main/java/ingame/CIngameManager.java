@@ -537,11 +537,18 @@ public class CIngameManager
 			statePlay.gameInterrupted(interrupt);
 			break;
 
+		case 4: // '\004'
+			// The selection screens play the menu music.
+			modeSelection.gameInterrupted(interrupt);
+			break;
+
+		case 5: // '\005'
+			levelSelection.gameInterrupted(interrupt);
+			break;
+
 		case 1: // '\001'
 		case 2: // '\002'
 		case 3: // '\003'
-		case 4: // '\004'
-		case 5: // '\005'
 		default:
 			break;
 		}
