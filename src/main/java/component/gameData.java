@@ -1,5 +1,7 @@
 package component;
 
+import game.CDefinedStates$IRecordSaveStates;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -15,7 +17,6 @@ import javax.microedition.rms.RecordStore;
 public class gameData {
 
     private static final String STORE_NAME = "gameData";
-    private static final int TOTAL_COUNT = 22;
     private static RecordStore store = null;
 
     /**
@@ -26,7 +27,7 @@ public class gameData {
             store = RecordStore.openRecordStore(STORE_NAME, true);
             if (store.getNumRecords() == 0) {
                 final byte[] zero = toBytes(0);
-                for (int key = 1; key < TOTAL_COUNT; key++) {
+                for (int key = 1; key < CDefinedStates$IRecordSaveStates.TOTAL_COUNT; key++) {
                     store.addRecord(zero, 0, zero.length);
                 }
             }

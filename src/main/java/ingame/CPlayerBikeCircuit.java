@@ -17,7 +17,6 @@ import javax.microedition.m3g.Node;
  */
 public class CPlayerBikeCircuit {
 
-	public static final int STATE_NORMAL_BIKE = 0;
 	public static final int STATE_SHIELD_ACTIVE = 1;
 	public static final int STATE_MAGNET_ACTIVE = 2;
 
