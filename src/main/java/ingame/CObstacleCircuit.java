@@ -62,14 +62,14 @@ public class CObstacleCircuit {
 			int pattern[][] = PATTERNS[chunk % PATTERNS.length];
 			int count = 0;
 			for (int i = 0; i < pattern.length; i++) {
-				count += pattern[i][0] == OBST_COINS ? COINS_IN_ROW : 1;
+				count += itemsOf(pattern[i][0]);
 			}
 			objects[chunk] = new GameObject[count];
 			types[chunk] = new int[count];
 			hit[chunk] = new boolean[count];
 			count = 0;
 			for (int i = 0; i < pattern.length; i++) {
-				for (int c = 0; c < (pattern[i][0] == OBST_COINS ? COINS_IN_ROW : 1); c++) {
+				for (int c = 0; c < itemsOf(pattern[i][0]); c++) {
 					types[chunk][count] = pattern[i][0];
 					objects[chunk][count++] = new GameObject((Node) models[pattern[i][0]].duplicate());
 				}
@@ -78,12 +78,17 @@ public class CObstacleCircuit {
 		}
 	}
 
+	/** A pattern entry of coins is a row of them; any other entry is one object. */
+	private static int itemsOf(int type) {
+		return type == OBST_COINS ? COINS_IN_ROW : 1;
+	}
+
 	/** Lays the chunk's objects for its lap, all shown. */
 	private void layChunk(int chunk) {
 		int pattern[][] = PATTERNS[chunk % PATTERNS.length];
 		int item = 0;
 		for (int i = 0; i < pattern.length; i++) {
-			for (int c = 0; c < (pattern[i][0] == OBST_COINS ? COINS_IN_ROW : 1); c++) {
+			for (int c = 0; c < itemsOf(pattern[i][0]); c++) {
 				objects[chunk][item].setTrans(pattern[i][1], 3, -((chunkLap[chunk] * CTrackCircuit.TOTAL_CHUNKS + chunk)
 						* CTrackCircuit.CHUNK_LENGTH + pattern[i][2] + c * COIN_SPACING));
 				objects[chunk][item].getRenderingNode().setRenderingEnable(true);
