@@ -145,6 +145,7 @@ public class CUtility {
             try {
                 nextBackImage = Image.createImage("/button_nextback.png");
                 backImage = Image.createImage("/button_back.png");
+                font=new customFont(0);
                 imagesLoaded = true;
             } catch (final Exception e) {
 
@@ -171,6 +172,10 @@ public class CUtility {
         int iEnd = 0;
         
         iEnd = line.indexOf(' ');
+        // a line with no space cannot be wrapped and stands as one row
+        if (iEnd == -1) {
+            vec.addElement(line);
+        }
         final StringBuffer strBuff = new StringBuffer();
         while (iEnd != -1) {
             final String lineFragment = line.substring(iStart, iEnd);
@@ -178,9 +183,11 @@ public class CUtility {
             strBuff.append(' ');
             final int iLineWidth = font.stringWidth(strBuff.toString());
             
-            if (iLineWidth > rectW) {
+            final int iFragmentStart = strBuff.toString().lastIndexOf(lineFragment);
+            // a fragment wider than the area on its own stays in the row, so the position advances
+            if ((iLineWidth > rectW) && (iFragmentStart > 0)) {
                 // drop the fragment that no longer fits and emit the row built so far
-                strBuff.delete(strBuff.toString().lastIndexOf(lineFragment), strBuff.length() - 1);
+                strBuff.delete(iFragmentStart, strBuff.length() - 1);
                 vec.addElement(strBuff.toString());
                 strBuff.delete(0, strBuff.length());
             }
@@ -412,6 +419,15 @@ public class CUtility {
         } catch (Exception ex) {
 
             System.out.println("ERROR in connection" + ex);
+            try {
+                if (iStrm != null) {
+                    iStrm.close();
+                }
+                if (http != null) {
+                    http.close();
+                }
+            } catch (IOException e) {
+            }
         }
         return output;
     }
@@ -468,6 +484,10 @@ public class CUtility {
         {
             String key="user_id";
             int startIndex = sResponse.indexOf(key);
+            // a response without the id, such as an error message, gives no id
+            if (startIndex == -1) {
+                return userID;
+            }
             int endIndex = startIndex + key.length()+3;
             String result = sResponse.substring(endIndex,sResponse.length()-3);
             userID = result;

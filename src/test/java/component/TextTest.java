@@ -37,6 +37,15 @@ public class TextTest {
         assertEquals(text, joined(rows));
     }
 
+    @Test(timeout = 5000)
+    public void aWordWiderThanTheAreaStandsOnARowOfItsOwn() {
+        customFont font = new customFont(0);
+        String text = "abcdefghij kl mn";
+        String rows[] = CUtility.getTextRows(text, font, font.stringWidth("abc "));
+        assertEquals("abcdefghij", rows[0].trim());
+        assertEquals(text, joined(rows));
+    }
+
     @Test
     public void aLineBreakEndsARowAndLeavesABlankRowAfterIt() {
         customFont font = new customFont(0);

@@ -3,6 +3,7 @@ package logosplash;
 import static game.GameHarness.*;
 import static org.junit.Assert.*;
 
+import component.CUtility;
 import component.gameData;
 
 import game.GameHarness;
@@ -57,6 +58,12 @@ public class StatsReportTest {
         } finally {
             server.close();
         }
+    }
+
+    @Test
+    public void aReplyWithoutAnIdGivesNoId() {
+        assertEquals("", CUtility.parseUserID("{\"error\":\"bad request\"}"));
+        assertEquals("", CUtility.parseUserID("error"));
     }
 
     @Test
