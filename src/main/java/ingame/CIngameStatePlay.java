@@ -1136,7 +1136,7 @@ public class CIngameStatePlay {
 		
 		if(paused) {
 			paused = pauseMenu.handleInput(button, b);
-		} else if (bikeFallen && continuesLeft != 0) {
+		} else if (mode == 2 && bikeFallen && continuesLeft != 0) {
 			switch(button) {
 			case 205:
 				// Continue the run
@@ -1175,7 +1175,7 @@ public class CIngameStatePlay {
 	public void handleTouchInput(int x, int y, int state) {
 		if(paused) {
 			paused = pauseMenu.handleTouchInput(x, y, state);
-		} else if(bikeFallen && continuesLeft != 0) {
+		} else if(mode == 2 && bikeFallen && continuesLeft != 0) {
 			// A press inside the continue panel takes a continue, the same as the continue key in
 			// handleInput. The new count is saved straight away.
 			if (state == 0 && CUtility.isPointInRect(x, y, (CCanvas.iScreenW >> 3), hudImage.getHeight() + (panelY >> 1) - (panelHeight >> 1),

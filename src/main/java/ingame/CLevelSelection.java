@@ -167,15 +167,16 @@ public class CLevelSelection
 				levelX[selectedLevel + 1] = levelX[selectedLevel] + levelSpacing;
 			}
 			// Moves 8 px a frame until the offset reaches levelSpacing. A spacing of 80 takes 10
-			// frames, and 85 takes 11 frames, which is 88 px.
+			// frames, and 85 takes 11 frames, the last one 5 px.
 			if(animationOffset < levelSpacing)
 			{
+				int step = Math.min(ANIMATION_SPEED, levelSpacing - animationOffset);
 				for(int i = 0; i < CPortingValues.iMaxLevels; i++)
 				{
-					levelX[i] -= ANIMATION_SPEED;
+					levelX[i] -= step;
 				}
 
-				animationOffset += ANIMATION_SPEED;
+				animationOffset += step;
 			} else
 			{
 				animationOffset = 0;
@@ -194,12 +195,13 @@ public class CLevelSelection
 			}
 			if(animationOffset < levelSpacing)
 			{
+				int step = Math.min(ANIMATION_SPEED, levelSpacing - animationOffset);
 				for(int i = 0; i < CPortingValues.iMaxLevels; i++)
 				{
-					levelX[i] += ANIMATION_SPEED;
+					levelX[i] += step;
 				}
 
-				animationOffset += ANIMATION_SPEED;
+				animationOffset += step;
 			} else
 			{
 				animationOffset = 0;
@@ -267,7 +269,7 @@ public class CLevelSelection
 
 	public void handleTouchInput(int posX, int posY, int keyCode)
 	{
-		// A tap on the left neighbour sends 206 and a tap on the right neighbour sends 204. If the
+		// A tap on the left neighbour sends 204 and a tap on the right neighbour sends 206. If the
 		// first check starts a slide, the second one is ignored.
 		if(keyCode == 0)
 		{
@@ -275,34 +277,34 @@ public class CLevelSelection
 			{
 				if(CUtility.isPointInRect(posX, posY, levelX[CPortingValues.iMaxLevels - 1] - (selectorImage.getWidth() >> 1), (CCanvas.iScreenH >> 1) - (selectorImage.getHeight() >> 1), selectorImage.getWidth(), selectorImage.getHeight()))
 				{
-					handleInput(206, true);
+					handleInput(204, true);
 				}
 			} else
 			if(CUtility.isPointInRect(posX, posY, levelX[selectedLevel - 1] - (selectorImage.getWidth() >> 1), (CCanvas.iScreenH >> 1) - (selectorImage.getHeight() >> 1), selectorImage.getWidth(), selectorImage.getHeight()))
 			{
-				handleInput(206, true);
+				handleInput(204, true);
 			}
 			if(selectedLevel == CPortingValues.iMaxLevels - 1)
 			{
 				if(CUtility.isPointInRect(posX, posY, levelX[0] - (selectorImage.getWidth() >> 1), (CCanvas.iScreenH >> 1) - (selectorImage.getHeight() >> 1), selectorImage.getWidth(), selectorImage.getHeight()))
 				{
-					handleInput(204, true);
+					handleInput(206, true);
 				}
 			} else
 			if(CUtility.isPointInRect(posX, posY, levelX[selectedLevel + 1] - (selectorImage.getWidth() >> 1), (CCanvas.iScreenH >> 1) - (selectorImage.getHeight() >> 1), selectorImage.getWidth(), selectorImage.getHeight()))
 			{
-				handleInput(204, true);
+				handleInput(206, true);
 			}
 		}
-		// The right soft key goes back. A tap on the selected level or on the left soft key
-		// confirms.
+		// The right soft key goes back. A tap on the selector at the centre or on the left soft
+		// key confirms, so the release of a tap on a neighbour leaves it sliding in.
 		if(keyCode == 2)
 		{
 			if(CUtility.isRSKPressed(posX, posY))
 			{
 				handleInput(212, true);
 			} else
-			if(CUtility.isPointInRect(posX, posY, levelX[selectedLevel] - (selectorImage.getWidth() >> 1), (CCanvas.iScreenH >> 1) - (selectorImage.getHeight() >> 1), selectorImage.getWidth(), selectorImage.getHeight()))
+			if(CUtility.isPointInRect(posX, posY, centerX - (selectorImage.getWidth() >> 1), (CCanvas.iScreenH >> 1) - (selectorImage.getHeight() >> 1), selectorImage.getWidth(), selectorImage.getHeight()))
 			{
 				handleInput(211, true);
 			} else

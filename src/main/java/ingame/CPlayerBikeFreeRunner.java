@@ -368,7 +368,7 @@ public class CPlayerBikeFreeRunner {
             if (shieldAnimAngle > 267) {
                 shieldAnimAngle = 0;
             }
-            if (shieldFrameCounter == shieldDuration) {
+            if (shieldFrameCounter >= shieldDuration) {
                 shieldFrameCounter = 0;
                 shieldActive = false;
                 shieldNode.setRenderingEnable(false);

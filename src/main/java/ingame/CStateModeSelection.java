@@ -209,8 +209,8 @@ public class CStateModeSelection {
 	public void update() {
 
 		// selectedMode already points at the new mode. Each update shifts all images 6 left and
-		// adds 6 to the counter until it reaches mode_Space. A spacing of 120 takes 20 steps, plus
-		// one more update to end the slide.
+		// adds 6 to the counter until it reaches mode_Space, the last step only what is left. A
+		// spacing of 120 takes 20 steps, plus one more update to end the slide.
 		if (animate) {
 
 			// From a counter of 50 on, the mode after the new one (wrapping to 0) is held one
@@ -226,10 +226,11 @@ public class CStateModeSelection {
 
 			}
 			if (modeSwithSpeed < mode_Space) {
+				int step = Math.min(6, mode_Space - modeSwithSpeed);
 				for (int i = 0; i < CPortingValues.iTotalModes; i++) {
-					modePositionX[i] = modePositionX[i] - 6;
+					modePositionX[i] = modePositionX[i] - step;
 				}
-				modeSwithSpeed = modeSwithSpeed + 6;
+				modeSwithSpeed = modeSwithSpeed + step;
 			} else {
 				modeSwithSpeed = 0;
 				animate = false;
@@ -253,10 +254,11 @@ public class CStateModeSelection {
 
 			}
 			if (modeSwithSpeed < mode_Space) {
+				int step = Math.min(6, mode_Space - modeSwithSpeed);
 				for (int i = 0; i < CPortingValues.iTotalModes; i++) {
-					modePositionX[i] = modePositionX[i] + 6;
+					modePositionX[i] = modePositionX[i] + step;
 				}
-				modeSwithSpeed = modeSwithSpeed + 6;
+				modeSwithSpeed = modeSwithSpeed + step;
 			} else {
 				modeSwithSpeed = 0;
 				leftAnimate = false;
@@ -322,14 +324,14 @@ public class CStateModeSelection {
 
 		if (event == 0) {
 
-			// Tapping the mode drawn one step before the selection triggers the next-mode action.
+			// Tapping the mode drawn one step before the selection triggers the previous-mode action.
 			// Every hit box uses the size of modesImages[0], whatever the mode.
 			if (selectedMode == 0) {
 				if (CUtility.isPointInRect(x, y, modePositionX[CPortingValues.iTotalModes - 1]
 						- (modesImages[0].getWidth() >> 1), (CCanvas.iScreenH >> 1)
 						- (modesImages[0].getHeight() >> 1), modesImages[0]
 						.getWidth(), modesImages[0].getHeight())) {
-					handleInput(206, true);
+					handleInput(204, true);
 				}
 			} else {
 
@@ -337,7 +339,7 @@ public class CStateModeSelection {
 						- (modesImages[0].getWidth() >> 1), (CCanvas.iScreenH >> 1)
 						- (modesImages[0].getHeight() >> 1), modesImages[0]
 						.getWidth(), modesImages[0].getHeight())) {
-					handleInput(206, true);
+					handleInput(204, true);
 				}
 
 			}
@@ -349,7 +351,7 @@ public class CStateModeSelection {
 						- (modesImages[0].getWidth() >> 1), (CCanvas.iScreenH >> 1)
 						- (modesImages[0].getHeight() >> 1),
 						modesImages[0].getWidth(), modesImages[0].getHeight())) {
-					handleInput(204, true);
+					handleInput(206, true);
 				}
 			} else {
 
@@ -360,7 +362,7 @@ public class CStateModeSelection {
 										- (modesImages[0].getHeight() >> 1),
 								modesImages[0].getWidth(), modesImages[0]
 										.getHeight())) {
-					handleInput(204, true);
+					handleInput(206, true);
 				}
 
 			}
@@ -370,12 +372,13 @@ public class CStateModeSelection {
 		if (event == 2) {
 
 			// The right soft key is tested first, so it wins where it overlaps the centred mode
-			// image.
+			// image. The centre box stays put, so the release of a tap on a neighbour leaves it
+			// sliding in.
 			if (CUtility.isRSKPressed(x, y)) {
 
 				handleInput(212, true);
 
-			} else if (CUtility.isPointInRect(x, y, modePositionX[selectedMode]
+			} else if (CUtility.isPointInRect(x, y, mode_PostionX
 					- (modesImages[0].getWidth() >> 1), (CCanvas.iScreenH >> 1)
 					- (modesImages[0].getHeight() >> 1), modesImages[0]
 					.getWidth(), modesImages[0].getHeight())) {

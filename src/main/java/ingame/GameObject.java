@@ -479,8 +479,8 @@ public class GameObject {
      * Display the elements of the Matrix
      */
     public void displayMatrix() {
-        // Overwrites matrix with whatever the shared scratch holds before printing.
-        tempTransform.get(matrix);
+        // Loads the shared scratch from this object's own matrix, which stays as it is.
+        tempTransform.set(matrix);
         // Prints the top three rows (12 values); the bottom row is left out.
         for (int i = 0; i < 3 * 4; i++) {
             System.out.println("Values:  " + matrix[i]);

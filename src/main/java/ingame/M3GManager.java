@@ -82,6 +82,8 @@ public class M3GManager {
 
         } catch (IOException e) {
             e.printStackTrace();
+            // without the new image the node keeps its texture
+            return;
         }
 
         //search the node for the texture image M3G id.

@@ -9,6 +9,8 @@ import constants.CPortingValues;
 
 import game.GameHarness;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Rule;
 import org.junit.Test;
 
@@ -40,10 +42,19 @@ public class CircuitRaceTest {
     @Test
     public void aChallengeRiddenStraightAtTopSpeedIsWonAfterTwoLaps() throws Exception {
         gameData.saveData(20, 2);
+        gameData.saveData(13, 1);
         Object play = startRace(0, 2);
         frames(200);
         assertEquals(1, get(play, "playerLap"));
         assertEquals(1, get(play, "playerRank"));
+        for (int i = 0; i < 5000 && get(play, "bikeFallen").equals(Boolean.FALSE); i++) {
+            frames(1);
+        }
+        // A finished race takes no continue, by a tap where the free run's panel stands or by OK.
+        tap(120, ((Image) get(play, "hudImage")).getHeight() + (((Integer) get(play, "panelY")).intValue() >> 1));
+        press(205);
+        assertEquals(Boolean.TRUE, get(play, "bikeFallen"));
+        assertEquals(1, gameData.getData(13));
         rideToTheResult();
         assertEquals(3, get(play, "playerLap"));
         assertEquals(6, state());

@@ -65,6 +65,26 @@ public class RunRulesTest {
     }
 
     @Test
+    public void aShieldRunningWhenTheBikeFallsEndsSoonAfterTheContinue() throws Exception {
+        gameData.saveData(19, 3);
+        gameData.saveData(13, 1);
+        gameData.saveData(7, 0);
+        Object play = EndlessRunTest.startRun(2, 0);
+        frames(70);
+        CObstacleFreeRunner obstacles = (CObstacleFreeRunner) get(play, "obstacleFreeRunner");
+        obstacles.activateShield();
+        frames(40);
+        CIngameStatePlay.startBikeFall();
+        for (int i = 0; i < 100 && get(play, "bikeFallen").equals(Boolean.FALSE); i++) {
+            frames(1);
+        }
+        press(205);
+        assertEquals(Boolean.FALSE, get(play, "bikeFallen"));
+        frames(31);
+        assertEquals(Boolean.FALSE, get(obstacles, "bShieldActive"));
+    }
+
+    @Test
     public void theMagnetAndTheShieldRunOutAfterTheirUpgradedTimes() throws Exception {
         gameData.saveData(19, 3);
         gameData.saveData(6, 1);

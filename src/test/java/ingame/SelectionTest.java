@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import component.gameData;
 
+import game.CCanvas;
 import game.GameHarness;
 
 import org.junit.Rule;
@@ -61,6 +62,40 @@ public class SelectionTest {
         assertEquals(1, CIngameManager.getInstance().getBike());
         assertEquals(1, gameData.getData(15));
         frames(21);
+    }
+
+    @Test
+    public void aTapOnANeighbourSlidesItIntoTheCentreOnAnyScreenWidth() throws Exception {
+        // A third of 250 is 83: neither spacing is a whole number of slide steps.
+        CCanvas.iScreenW = 250;
+        try {
+            game().switchToStates(2);
+            Object modes = get(CIngameManager.getInstance(), "modeSelection");
+            tap(10, 160);
+            frames(30);
+            assertEquals(2, get(modes, "selectedMode"));
+            assertEquals(125, ((int[]) get(modes, "modePositionX"))[2]);
+            tap(240, 160);
+            frames(30);
+            assertEquals(0, get(modes, "selectedMode"));
+            assertEquals(125, ((int[]) get(modes, "modePositionX"))[0]);
+            assertEquals(4, state());
+            tap(125, 160);
+            assertEquals(5, state());
+
+            Object levels = get(CIngameManager.getInstance(), "levelSelection");
+            tap(42, 160);
+            frames(15);
+            assertEquals(9, get(levels, "selectedLevel"));
+            assertEquals(125, ((int[]) get(levels, "levelX"))[9]);
+            tap(208, 160);
+            frames(15);
+            assertEquals(0, get(levels, "selectedLevel"));
+            assertEquals(125, ((int[]) get(levels, "levelX"))[0]);
+            assertEquals(5, state());
+        } finally {
+            CCanvas.iScreenW = 240;
+        }
     }
 
     @Test
