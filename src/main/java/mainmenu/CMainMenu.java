@@ -350,7 +350,7 @@ public class CMainMenu
 			{
 				// This starts a scroll. The second check below then uses the new index, but
 				// handleInput returns early, so one touch moves at most one step.
-				handleInput(206, true);
+				handleInput(204, true);
 			}
 			// Touch on the next item
 			if (selectedIndex == CPortingValues.iMaxLabelsOnMenu - 1 ? CUtility.isPointInRect(x, y, itemX[0]
@@ -359,7 +359,7 @@ public class CMainMenu
 					itemX[selectedIndex + 1] - (selectImage.getWidth() >> 1), (CCanvas.iScreenH >> 1)
 							- (selectImage.getHeight() >> 1), selectImage.getWidth(), selectImage.getHeight()))
 			{
-				handleInput(204, true);
+				handleInput(206, true);
 			}
 		}
 		if (action == 2)
@@ -385,10 +385,11 @@ public class CMainMenu
 			else if (CUtility.isLSKPressed(x, y) && !showExitDialog)
 				CMainMenuManager.getInstance().switchToStates(selectedIndex);
 			else if (!showExitDialog && CUtility.isPointInRect(x, y,
-					itemX[selectedIndex] - (selectImage.getWidth() >> 1), (CCanvas.iScreenH >> 1)
+					centerX - (selectImage.getWidth() >> 1), (CCanvas.iScreenH >> 1)
 							- (selectImage.getHeight() >> 1), selectImage.getWidth(), selectImage.getHeight()))
 			{
-				// Center item touch triggers selection
+				// A touch on the highlight at the centre triggers selection, so the release of a
+				// touch on a neighbour leaves it scrolling in
 				CMainMenuManager.getInstance().switchToStates(selectedIndex);
 			}
 		}

@@ -291,8 +291,8 @@ public class CStatistics {
 		g.setClip(clipX, clipY, clipWidth, clipHeight);
 		///////////////////////////////Personal Bests///////////////////////////////
 		largeFont.drawFullScreenText("PERSONAL BESTS", (CCanvas.iScreenW >> 1), (panelTopImage.getHeight() << 2) + boxTopImage.getHeight() + scrollOffset,textWidth, g, 0);
-		// This always equals clipY + scrollOffset. It is updated only here, so the scroll checks
-		// use the last painted frame.
+		// This always equals clipY + scrollOffset. The scroll keys move it with the offset between
+		// paints.
 		headerTextY = (panelTopImage.getHeight() << 2) + boxTopImage.getHeight() + scrollOffset;
 		
 		// Row 1: Best Score
@@ -359,11 +359,13 @@ public class CStatistics {
 			case 202:
 				
 				// Scrolling is allowed only while scrollOffset is negative. In steps of 6 from 0,
-				// it stops exactly at 0. Two presses before a repaint both pass, because
-				// headerTextY only changes in paint.
+				// it stops exactly at 0. The painted positions move with the offset, so a second
+				// press before a repaint is checked where the first one left the text.
 				if(headerTextY < clipY)
 				{
 					scrollOffset += scrollStep; // Scroll up
+					headerTextY += scrollStep;
+					lastTextY += scrollStep;
 				}
 				break;
 				
@@ -373,6 +375,8 @@ public class CStatistics {
 				if(lastTextY > clipY+clipHeight-(smallFont.getHeight()<<1))
 				{
 					scrollOffset -= scrollStep; // Scroll down
+					headerTextY -= scrollStep;
+					lastTextY -= scrollStep;
 				}
 				break;
 				

@@ -428,16 +428,17 @@ public class CStore {
             return;
         switch (keyCode) {
             case 204: // left
-                // A new move is ignored while a shift is running. selectedIndex changes at once
-                // and the animation catches up. Moving left slides the items right.
-                if (selectedIndex > 0 && !shiftingRight && !shiftingLeft) {
+                // A new move is ignored while a shift is running or the popup is open.
+                // selectedIndex changes at once and the animation catches up. Moving left slides
+                // the items right.
+                if (selectedIndex > 0 && !shiftingRight && !shiftingLeft && !showingConfirm) {
                     shiftingRight = true;
                     shiftingLeft = false;
                     selectedIndex--;
                 }
                 break;
             case 206: // right
-                if (selectedIndex < 3 && !shiftingLeft && !shiftingRight) {
+                if (selectedIndex < 3 && !shiftingLeft && !shiftingRight && !showingConfirm) {
                     shiftingLeft = true;
                     shiftingRight = false;
                     selectedIndex++;

@@ -40,10 +40,12 @@ public class MainMenuTest {
     @Test
     public void tapsTurnTheCarouselAndATapOnTheCentreOpensPlay() throws Exception {
         toMainMenu();
-        // A tap on the item right of the centre brings the last item round.
+        // A tap on the item right of the centre brings it to the centre, and its release opens
+        // nothing.
         tap(200, 160);
         frames(45);
-        assertEquals(3, getStatic(CMainMenu.class, "selectedIndex"));
+        assertEquals(1, getStatic(CMainMenu.class, "selectedIndex"));
+        assertEquals(4, get(CMainMenuManager.getInstance(), "state"));
         tap(40, 160);
         frames(45);
         assertEquals(0, getStatic(CMainMenu.class, "selectedIndex"));

@@ -32,6 +32,8 @@ public class StoreTest {
         Object store = openStore(1000);
         press(205);
         assertEquals(Boolean.TRUE, get(store, "showingConfirm"));
+        // The popup keeps the item it asks about.
+        press(206);
         press(211);
         assertEquals(Boolean.FALSE, get(store, "showingConfirm"));
         assertEquals(1000 - CPortingValues.UPGRADE_COST[0][0], gameData.getData(1));
