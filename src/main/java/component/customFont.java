@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Text in the phone's system fonts, one size and colour per type of CDefinedStates$IFontSizes.
+ * Text in the phone's system fonts, one size and colour per type of CDefinedStates.IFontSizes.
  * The _ROLL types are the highlighted variants.
  */
 public class customFont {

@@ -1,6 +1,6 @@
 package component;
 
-import game.CDefinedStates$IRecordSaveStates;
+import game.CDefinedStates.IRecordSaveStates;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -11,7 +11,7 @@ import java.io.IOException;
 import javax.microedition.rms.RecordStore;
 
 /**
- * The saved values, one record per key of CDefinedStates$IRecordSaveStates; the record id is the
+ * The saved values, one record per key of CDefinedStates.IRecordSaveStates; the record id is the
  * key.
  */
 public class gameData {
@@ -27,7 +27,7 @@ public class gameData {
             store = RecordStore.openRecordStore(STORE_NAME, true);
             if (store.getNumRecords() == 0) {
                 final byte[] zero = toBytes(0);
-                for (int key = 1; key < CDefinedStates$IRecordSaveStates.TOTAL_COUNT; key++) {
+                for (int key = 1; key < IRecordSaveStates.TOTAL_COUNT; key++) {
                     store.addRecord(zero, 0, zero.length);
                 }
             }
