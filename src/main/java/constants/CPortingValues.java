@@ -22,7 +22,7 @@ public class CPortingValues {
     };
 
     /**
-     * Power-up durations in frames for upgrade levels 0 to 3 (data 6 and 7).
+     * Power-up durations in frames for upgrade levels 0 to 3 (MAGNET_DURATION and SHIELD_DURATION).
      */
     public static final int AMOUNT_MAGNET_TIME[] = {200, 260, 330, 400};
     public static final int AMOUNT_SHIELD_TIME[] = {200, 260, 330, 400};

@@ -11,7 +11,7 @@ public class Constant3D {
     public static final int SCREEN_HEIGHT_ASPECT = SCREEN_HEIGHT - UPPER_GAP;
 
     /**
-     * Set from the device quality (data 19) when a run starts.
+     * Set from the device quality (DEVICE_QUALITY) when a run starts.
      */
     public static float CAMERA_FAR_CLIPPING_PLANE = 200f;
 }

@@ -6,6 +6,7 @@ import component.customFont;
 import component.gameData;
 
 import game.CCanvas;
+import game.CDefinedStates.IRecordSaveStates;
 import game.CMainGameManager;
 
 import javax.microedition.lcdui.Graphics;
@@ -150,9 +151,9 @@ public class CGameOverScreen {
         }
 
         if (soundPlayer != null) {
-            // Key 4 is the sound state; 0 means on, so the player is stopped only when it may be
+            // A sound state of 0 means on, so the player is stopped only when it may be
             // playing.
-            if (gameData.getData(4) == 0) {
+            if (gameData.getData(IRecordSaveStates.SOUND_STATE) == 0) {
                 soundPlayer.Stop(0);
             }
             soundPlayer.UnloadAll();
@@ -163,7 +164,7 @@ public class CGameOverScreen {
     public void update() {
         // The sound plays once, on the first update rather than in the constructor.
         if (soundPlayed == false) {
-            if (gameData.getData(4) == 0) {
+            if (gameData.getData(IRecordSaveStates.SOUND_STATE) == 0) {
                 soundPlayer.Play(0, false);
             }
 

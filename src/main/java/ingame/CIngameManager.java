@@ -5,6 +5,7 @@ import component.customFont;
 import component.gameData;
 
 import game.CCanvas;
+import game.CDefinedStates.IRecordSaveStates;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -74,13 +75,13 @@ public class CIngameManager
 				if(loadingProgress == 19)
 				{
 					// level loaded: read the saved statistics and request an ad
-					bestDistance = gameData.getData(9);
-					totalDistance = gameData.getData(1);
-					bestCoins = gameData.getData(10);
-					bestScore = gameData.getData(11);
-					totalCoins = gameData.getData(3);
-					totalRides = gameData.getData(2);
-					totalScore = gameData.getData(12);
+					bestDistance = gameData.getData(IRecordSaveStates.HIGHEST_SCORE);
+					totalDistance = gameData.getData(IRecordSaveStates.TOTAL_COINS);
+					bestCoins = gameData.getData(IRecordSaveStates.LONGEST_RUN);
+					bestScore = gameData.getData(IRecordSaveStates.MOST_COINS);
+					totalCoins = gameData.getData(IRecordSaveStates.TOTAL_DISTANCE);
+					totalRides = gameData.getData(IRecordSaveStates.TOTAL_GAMES);
+					totalScore = gameData.getData(IRecordSaveStates.TOTAL_COINS_LIFE_TIME);
 					lastScore = 0;
 					lastCoins = 0;
 					lastDistance = 0;
@@ -437,12 +438,12 @@ public class CIngameManager
 		if(bestCoins < coins)
 		{
 			bestCoins = coins;
-			gameData.saveData(10, coins);
+			gameData.saveData(IRecordSaveStates.LONGEST_RUN, coins);
 		}
 		if(bestDistance < distance)
 		{
 			bestDistance = distance;
-			gameData.saveData(9, distance);
+			gameData.saveData(IRecordSaveStates.HIGHEST_SCORE, distance);
 			CGameOverScreen.isNewHighScore = true;
 		} else
 		{
@@ -451,12 +452,12 @@ public class CIngameManager
 		if(bestScore < score)
 		{
 			bestScore = score;
-			gameData.saveData(11, score);
+			gameData.saveData(IRecordSaveStates.MOST_COINS, score);
 		}
-		gameData.saveData(2, totalRides + 1);
-		gameData.saveData(3, totalCoins + coins);
-		gameData.saveData(1, totalDistance + score);
-		gameData.saveData(12, totalScore + score);
+		gameData.saveData(IRecordSaveStates.TOTAL_GAMES, totalRides + 1);
+		gameData.saveData(IRecordSaveStates.TOTAL_DISTANCE, totalCoins + coins);
+		gameData.saveData(IRecordSaveStates.TOTAL_COINS, totalDistance + score);
+		gameData.saveData(IRecordSaveStates.TOTAL_COINS_LIFE_TIME, totalScore + score);
 		totalCoins += coins;
 		totalDistance += score;
 		totalScore += score;
@@ -473,10 +474,10 @@ public class CIngameManager
 		if(bestScore < score)
 		{
 			bestScore = score;
-			gameData.saveData(11, score);
+			gameData.saveData(IRecordSaveStates.MOST_COINS, score);
 		}
-		gameData.saveData(1, totalDistance + score);
-		gameData.saveData(12, totalScore + score);
+		gameData.saveData(IRecordSaveStates.TOTAL_COINS, totalDistance + score);
+		gameData.saveData(IRecordSaveStates.TOTAL_COINS_LIFE_TIME, totalScore + score);
 		totalDistance += score;
 		totalScore += score;
 		lastScore = score;
@@ -488,10 +489,10 @@ public class CIngameManager
 		if(bestScore < score)
 		{
 			bestScore = score;
-			gameData.saveData(11, score);
+			gameData.saveData(IRecordSaveStates.MOST_COINS, score);
 		}
-		gameData.saveData(1, totalDistance + score);
-		gameData.saveData(12, totalScore + score);
+		gameData.saveData(IRecordSaveStates.TOTAL_COINS, totalDistance + score);
+		gameData.saveData(IRecordSaveStates.TOTAL_COINS_LIFE_TIME, totalScore + score);
 		totalDistance += score;
 		totalScore += score;
 		lastScore = score;

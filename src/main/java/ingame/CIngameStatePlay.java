@@ -8,6 +8,7 @@ import constants.CPortingValues;
 import constants.Constant3D;
 
 import game.CCanvas;
+import game.CDefinedStates.IRecordSaveStates;
 
 import java.io.IOException;
 
@@ -160,20 +161,20 @@ public class CIngameStatePlay {
 						
 		magnetBarMaxWidth = 40f;
 		shieldBarMaxWidth = 40f;
-		// Slots 6 and 7 select each powerup's duration in ticks from the porting tables.
-		magnetTimeTotal = CPortingValues.AMOUNT_MAGNET_TIME[gameData.getData(6)];
-		shieldTimeTotal = CPortingValues.AMOUNT_SHIELD_TIME[gameData.getData(7)];
+		// The magnet and shield upgrade levels select each powerup's duration in ticks from the porting tables.
+		magnetTimeTotal = CPortingValues.AMOUNT_MAGNET_TIME[gameData.getData(IRecordSaveStates.MAGNET_DURATION)];
+		shieldTimeTotal = CPortingValues.AMOUNT_SHIELD_TIME[gameData.getData(IRecordSaveStates.SHIELD_DURATION)];
 		magnetTimeLeft = magnetTimeTotal;
 		shieldTimeLeft = shieldTimeTotal;		
 		
 		textFont = new customFont(6);
 		coinFont = new customFont(4);
-		continuesLeft = gameData.getData(13);
+		continuesLeft = gameData.getData(IRecordSaveStates.TOTAL_SAVE_ME);
 		
-		gameData.getData(4);
+		gameData.getData(IRecordSaveStates.SOUND_STATE);
 		
 		// 0: not measured yet, 1: low, 2: mid, 3: ok
-		lowFpsLevel = gameData.getData(19);
+		lowFpsLevel = gameData.getData(IRecordSaveStates.DEVICE_QUALITY);
 		// Values above 3 leave the FPS check off and the far clipping plane unchanged.
 		switch(lowFpsLevel)
 		{
@@ -358,7 +359,7 @@ public class CIngameStatePlay {
 	    		fpsSum += CCanvas.FPS;
 				fpsFrameCounter++;
 				// The device speed is measured once, as the average of CCanvas.FPS over 20
-				// unpaused ticks. The result is stored in slot 19, and the constructor reads it on
+				// unpaused ticks. The result is stored as DEVICE_QUALITY, and the constructor reads it on
 				// the next run to choose the far clipping plane: 1 gives 100, 2 gives 150 and 3
 				// gives 200.
 				if (fpsFrameCounter == 20)
@@ -374,7 +375,7 @@ public class CIngameStatePlay {
 					// For example, an average of 15 or more saves level 3, 10 to 14 saves level 2,
 					// and below 10 saves level 1.
 					if (avgFps >= 15) {
-		    			gameData.saveData(19, 3);
+		    			gameData.saveData(IRecordSaveStates.DEVICE_QUALITY, 3);
 		    			System.out.println("set");
 		    		}
 					else {
@@ -383,10 +384,10 @@ public class CIngameStatePlay {
 			 			// run before the first 20 unpaused ticks.
 			 			pauseMenu.isLowFpsDevice = true;
 						if (avgFps < 10) {
-			    			gameData.saveData(19, 1);
+			    			gameData.saveData(IRecordSaveStates.DEVICE_QUALITY, 1);
 			    			System.out.println("set");
 			    		} else {
-			    			gameData.saveData(19, 2);
+			    			gameData.saveData(IRecordSaveStates.DEVICE_QUALITY, 2);
 			    			System.out.println("set");
 			    		}
 		    		}
@@ -595,10 +596,10 @@ public class CIngameStatePlay {
 							instance.trackCircuit.gameOver = false;
 							
 							// Update the new unlocked level into data
-							if(CIngameManager.getInstance().getLevel() >= gameData.getData(20)) {
+							if(CIngameManager.getInstance().getLevel() >= gameData.getData(IRecordSaveStates.CIRCUIT_UNLOCK_LEVELS)) {
 								// The unlocked level only moves forward. Replaying an earlier
 								// level never lowers the stored value.
-								gameData.saveData(20, CIngameManager.getInstance().getLevel() + 1);
+								gameData.saveData(IRecordSaveStates.CIRCUIT_UNLOCK_LEVELS, CIngameManager.getInstance().getLevel() + 1);
 							}
 						} else {
 							// Player is disqualified
@@ -1143,7 +1144,7 @@ public class CIngameStatePlay {
 				bikeFallen = false;
 				continueCountdown = continueTime;
 				continuesLeft--;
-				gameData.saveData(13, continuesLeft);
+				gameData.saveData(IRecordSaveStates.TOTAL_SAVE_ME, continuesLeft);
 				
 				speedTickCounter = 0;
 				speed = 0;
@@ -1185,7 +1186,7 @@ public class CIngameStatePlay {
 				continueCountdown = continueTime;
 				continuesLeft--;
 
-				gameData.saveData(13, continuesLeft);
+				gameData.saveData(IRecordSaveStates.TOTAL_SAVE_ME, continuesLeft);
 				
 				speedTickCounter = 0;
 				speed = 0;

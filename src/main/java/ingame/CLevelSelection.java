@@ -7,6 +7,7 @@ import component.gameData;
 import constants.CPortingValues;
 
 import game.CCanvas;
+import game.CDefinedStates.IRecordSaveStates;
 
 import java.io.IOException;
 
@@ -32,14 +33,14 @@ public class CLevelSelection
 		selectorVisible = true;
 		soundPlayer = new CSoundPlayer();
 		// Music plays only when this saved value is 0.
-		musicEnabled = gameData.getData(4);
-		// Mode 0 reads its unlock progress from saved slot 20, and every other mode reads slot 21.
+		musicEnabled = gameData.getData(IRecordSaveStates.SOUND_STATE);
+		// The Challenge reads its unlock progress from CIRCUIT_UNLOCK_LEVELS, and every other mode from CHECKPOINT_UNLOCK_LEVELS.
 		if(CIngameManager.getInstance().getMode() == 0)
 		{
-			highestUnlockedLevel = gameData.getData(20);
+			highestUnlockedLevel = gameData.getData(IRecordSaveStates.CIRCUIT_UNLOCK_LEVELS);
 		} else
 		{
-			highestUnlockedLevel = gameData.getData(21);
+			highestUnlockedLevel = gameData.getData(IRecordSaveStates.CHECKPOINT_UNLOCK_LEVELS);
 		}
 		loadImages();
 		// Needs the button images, so it must run after loadImages.
@@ -219,10 +220,10 @@ public class CLevelSelection
 			{
 			case 205:
 			case 211:
-				// An unlocked level goes to bike selection while saved slot 5 is positive.
+				// An unlocked level goes to bike selection while the saved BIKE_PURCHASE is positive.
 				// Otherwise it stops the music and starts play directly. A locked level does
 				// nothing.
-				if(gameData.getData(5) > 0 && selectedLevel <= highestUnlockedLevel)
+				if(gameData.getData(IRecordSaveStates.BIKE_PURCHASE) > 0 && selectedLevel <= highestUnlockedLevel)
 				{
 					CIngameManager.getInstance().switchToStates(2);
 				} else

@@ -5,6 +5,7 @@ import component.customFont;
 import component.gameData;
 
 import game.CCanvas;
+import game.CDefinedStates.IRecordSaveStates;
 import game.CMainGameManager;
 
 import javax.microedition.lcdui.Graphics;
@@ -47,8 +48,8 @@ public class CPauseMenu {
         menuItems[3] = "MAIN MENU";
 
         // Set sound toggle text
-        if (gameData.getData(4) == 1) {
-            // The label follows data slot 4 being 1 or not. toggleSound uses the same mapping, so
+        if (gameData.getData(IRecordSaveStates.SOUND_STATE) == 1) {
+            // The label follows SOUND_STATE being 1 or not. toggleSound uses the same mapping, so
             // both must change together.
             menuItems[2] = "SOUND OFF";
         } else {
@@ -79,8 +80,8 @@ public class CPauseMenu {
         } catch (Exception e) {
         }
 
-        int oldPerformance = gameData.getData(19);
-        // lowFpsTextRows is built only when slot 19 is 0. The low-performance paint branch reads
+        int oldPerformance = gameData.getData(IRecordSaveStates.DEVICE_QUALITY);
+        // lowFpsTextRows is built only when DEVICE_QUALITY is 0. The low-performance paint branch reads
         // it.
         if (oldPerformance == 0) {
             try {
@@ -365,9 +366,9 @@ public class CPauseMenu {
 
     private void toggleSound() {
         // Toggle sound setting
-        int newSound = 1 - gameData.getData(4);
+        int newSound = 1 - gameData.getData(IRecordSaveStates.SOUND_STATE);
         // The setting is saved before the label is updated, so the label matches what was stored.
-        gameData.saveData(4, newSound);
+        gameData.saveData(IRecordSaveStates.SOUND_STATE, newSound);
         if (newSound == 1) {
             menuItems[2] = "SOUND OFF";
         } else {

@@ -6,6 +6,7 @@ import component.gameData;
 import constants.CPortingValues;
 
 import game.CCanvas;
+import game.CDefinedStates.IRecordSaveStates;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.m3g.Group;
@@ -68,8 +69,8 @@ public class CPlayerBikeCircuit {
 		bikeObject = new GameObject(sceneGroup);
 		waterObject = new GameObject(m3gManager.to_Load("/m3g/water_animation_19.m3g", 0));
 
-		shieldTime = CPortingValues.AMOUNT_SHIELD_TIME[gameData.getData(7)];
-		magnetTime = CPortingValues.AMOUNT_MAGNET_TIME[gameData.getData(6)];
+		shieldTime = CPortingValues.AMOUNT_SHIELD_TIME[gameData.getData(IRecordSaveStates.SHIELD_DURATION)];
+		magnetTime = CPortingValues.AMOUNT_MAGNET_TIME[gameData.getData(IRecordSaveStates.MAGNET_DURATION)];
 
 		// Only the Challenge has AIs, on the lanes left and right of the player.
 		aiObjects = new GameObject[CIngameManager.getInstance().getMode() == 0 ? 2 : 0];

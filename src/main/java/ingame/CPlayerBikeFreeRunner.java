@@ -5,6 +5,7 @@ import component.gameData;
 import constants.CPortingValues;
 
 import game.CCanvas;
+import game.CDefinedStates.IRecordSaveStates;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.m3g.Group;
@@ -155,8 +156,8 @@ public class CPlayerBikeFreeRunner {
 
         // Power-up durations, counted in update() frames, are read once here; later changes to
         // gameData do not reach this object.
-        magnetTime = CPortingValues.AMOUNT_MAGNET_TIME[gameData.getData(6)];
-        shieldTime = CPortingValues.AMOUNT_SHIELD_TIME[gameData.getData(7)];
+        magnetTime = CPortingValues.AMOUNT_MAGNET_TIME[gameData.getData(IRecordSaveStates.MAGNET_DURATION)];
+        shieldTime = CPortingValues.AMOUNT_SHIELD_TIME[gameData.getData(IRecordSaveStates.SHIELD_DURATION)];
         shieldDuration = shieldTime;
 
         // Skins 1–4 replace the jetski texture; any other id keeps the model's own. The shadow

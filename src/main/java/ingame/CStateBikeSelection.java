@@ -5,6 +5,7 @@ import component.customFont;
 import component.gameData;
 
 import game.CCanvas;
+import game.CDefinedStates.IRecordSaveStates;
 
 import java.io.IOException;
 
@@ -42,15 +43,15 @@ public class CStateBikeSelection {
 	private int move = 0;
 
 	/**
-	 * One more than the value in data slot 5. It must not exceed 5, since bikeTextures has five
+	 * One more than the saved BIKE_PURCHASE. It must not exceed 5, since bikeTextures has five
 	 * entries.
 	 */
-	private int iNoOfBikes = gameData.getData(5) + 1;
+	private int iNoOfBikes = gameData.getData(IRecordSaveStates.BIKE_PURCHASE) + 1;
 
 	/**
-	 * Restored from data slot 15, which confirming a selection writes back.
+	 * Restored from LAST_PLAYED_BIKE, which confirming a selection writes back.
 	 */
-	private int selectedBike = gameData.getData(15);
+	private int selectedBike = gameData.getData(IRecordSaveStates.LAST_PLAYED_BIKE);
 
 	public CStateBikeSelection() {
 
@@ -343,12 +344,12 @@ public class CStateBikeSelection {
 				}
 				break;
 			case 205:
-			// Saving to slot 15 makes the next visit open on this bike.
+			// Saving LAST_PLAYED_BIKE makes the next visit open on this bike.
 			case 211: // confirm selection
 				CIngameManager.getInstance().setBike(selectedBike);
 				CIngameManager.getInstance().setLevel(
 						CLevelSelection.selectedLevel);
-				gameData.saveData(15, selectedBike);
+				gameData.saveData(IRecordSaveStates.LAST_PLAYED_BIKE, selectedBike);
 				CIngameManager.getInstance().switchToStates(0);
 				break;
 			case 206: // next bike

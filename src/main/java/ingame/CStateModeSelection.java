@@ -7,6 +7,7 @@ import component.gameData;
 import constants.CPortingValues;
 
 import game.CCanvas;
+import game.CDefinedStates.IRecordSaveStates;
 import game.CMainGameManager;
 
 import java.io.IOException;
@@ -62,9 +63,9 @@ public class CStateModeSelection {
 		this.animate = false;
 		this.leftAnimate = false;
 		menuSnd = new CSoundPlayer();
-		// Menu music plays only while data slot 4 holds 0. The same test guards every play and
+		// Menu music plays only while SOUND_STATE holds 0. The same test guards every play and
 		// stop.
-		soundEnabled = gameData.getData(4);
+		soundEnabled = gameData.getData(IRecordSaveStates.SOUND_STATE);
 		loadAssets();
 		init();
 		if (soundEnabled == 0 && menuSnd != null)
@@ -290,9 +291,9 @@ public class CStateModeSelection {
 				CIngameManager.getInstance().setMode(selectedMode);
 				if (selectedMode == 2) {
 
-					// Slot 5 is the value CStateBikeSelection adds one to for its bike count, so 0
-					// here means a single bike.
-					if (gameData.getData(5) > 0) {
+					// BIKE_PURCHASE is the value CStateBikeSelection adds one to for its bike count,
+					// so 0 here means a single bike.
+					if (gameData.getData(IRecordSaveStates.BIKE_PURCHASE) > 0) {
 						CIngameManager.getInstance().switchToStates(2);
 					} else {
 						CIngameManager.getInstance().switchToStates(0);

@@ -5,6 +5,8 @@ import component.gameData;
 
 import constants.CPortingValues;
 
+import game.CDefinedStates.IRecordSaveStates;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.m3g.Group;
 import javax.microedition.m3g.Node;
@@ -151,8 +153,8 @@ public class CTrackCircuit {
 		if (distance >= CHUNK_LENGTH * TOTAL_CHUNKS) {
 			// The lap is done: a win.
 			gameOver = false;
-			if (level >= gameData.getData(21)) {
-				gameData.saveData(21, level + 1);
+			if (level >= gameData.getData(IRecordSaveStates.CHECKPOINT_UNLOCK_LEVELS)) {
+				gameData.saveData(IRecordSaveStates.CHECKPOINT_UNLOCK_LEVELS, level + 1);
 			}
 			CIngameStatePlay.stopBikeFall();
 		} else if (checkpointsPassed < TOTAL_CHECKPOINTS && distance >= CHUNK_LENGTH * CHECKPOINT_SPACING * (checkpointsPassed + 1)) {

@@ -6,6 +6,7 @@ import component.customFont;
 import component.gameData;
 
 import game.CCanvas;
+import game.CDefinedStates.IRecordSaveStates;
 import game.CMainGameManager;
 
 import java.io.IOException;
@@ -40,8 +41,8 @@ public class CLogoManager {
         countdown = phaseDuration;
 
         // soundOn 0 is the value that loads and plays music.
-        soundOn = gameData.getData(4);
-        logoViews = gameData.getData(17);
+        soundOn = gameData.getData(IRecordSaveStates.SOUND_STATE);
+        logoViews = gameData.getData(IRecordSaveStates.TOTAL_SESSIONS);
         soundPlayer = new CSoundPlayer();
     }
 
@@ -60,9 +61,9 @@ public class CLogoManager {
             case 1: {
                 try {
                     secondLogoImage = Image.createImage("/yrf_logo.png");
-                    // Each time the second logo is shown, the stored view count under key 17 goes
+                    // Each time the second logo is shown, the stored TOTAL_SESSIONS goes
                     // up by one.
-                    gameData.saveData(17, ++logoViews);
+                    gameData.saveData(IRecordSaveStates.TOTAL_SESSIONS, ++logoViews);
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
@@ -73,11 +74,13 @@ public class CLogoManager {
                 // Reports the statistics to the stats server and keeps the user id it returns for
                 // the next report.
                 String platform = System.getProperty("microedition.platform");
-                String userId = CUtility.parseUserID(CUtility.postScoreWithDetail(CUtility.getURL(gameData.getString(16),
-                        gameData.getData(2), platform, gameData.getData(3), gameData.getData(12), gameData.getData(17),
-                        gameData.getData(18), platform, gameData.getData(20), gameData.getData(21))));
+                String userId = CUtility.parseUserID(CUtility.postScoreWithDetail(CUtility.getURL(gameData.getString(IRecordSaveStates.USER_ID),
+                        gameData.getData(IRecordSaveStates.TOTAL_GAMES), platform, gameData.getData(IRecordSaveStates.TOTAL_DISTANCE),
+                        gameData.getData(IRecordSaveStates.TOTAL_COINS_LIFE_TIME), gameData.getData(IRecordSaveStates.TOTAL_SESSIONS),
+                        gameData.getData(IRecordSaveStates.TOTAL_POWER_UPS), platform, gameData.getData(IRecordSaveStates.CIRCUIT_UNLOCK_LEVELS),
+                        gameData.getData(IRecordSaveStates.CHECKPOINT_UNLOCK_LEVELS))));
                 if (!userId.equals("")) {
-                    gameData.saveString(16, userId);
+                    gameData.saveString(IRecordSaveStates.USER_ID, userId);
                 }
                 try {
                     splashImage = Image.createImage("/splash.png");

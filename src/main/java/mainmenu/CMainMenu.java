@@ -8,6 +8,7 @@ import component.gameData;
 import constants.CPortingValues;
 
 import game.CCanvas;
+import game.CDefinedStates.IRecordSaveStates;
 
 import java.io.IOException;
 
@@ -59,7 +60,7 @@ public class CMainMenu
 		font = new customFont(2);
 		soundPlayer = new CSoundPlayer();
 		// Music plays only when this setting is 0.
-		soundOption = gameData.getData(4);
+		soundOption = gameData.getData(IRecordSaveStates.SOUND_STATE);
 		// soundPlayer must exist before loadImages, which loads the music into it. loadImages must
 		// run before layoutItems, which reads the button heights.
 		loadImages();

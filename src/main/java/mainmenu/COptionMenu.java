@@ -8,6 +8,7 @@ import component.gameData;
 import constants.CPortingValues;
 
 import game.CCanvas;
+import game.CDefinedStates.IRecordSaveStates;
 
 import java.io.IOException;
 
@@ -65,8 +66,8 @@ public class COptionMenu{
 		new customFont(2);
 		soundPlayer = new CSoundPlayer();
 		// A value of 0 means the music plays and 1 means it is off. handleInput writes the toggled
-		// value back to the same slot 4.
-		soundState = gameData.getData(4);
+		// value back to SOUND_STATE.
+		soundState = gameData.getData(IRecordSaveStates.SOUND_STATE);
 		// Images must load before initLayout, which reads the button heights. A failed load is
 		// swallowed, so initLayout or paint then throws on the null image.
 		loadImages();
@@ -218,7 +219,7 @@ public class COptionMenu{
 					} else {
 						soundState = 0;
 					}
-					gameData.saveData(4, soundState);
+					gameData.saveData(IRecordSaveStates.SOUND_STATE, soundState);
 					if (soundState == 0 && soundPlayer != null) {
 						soundPlayer.Play(0, true);
 					}

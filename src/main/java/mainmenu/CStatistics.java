@@ -5,6 +5,7 @@ import component.customFont;
 import component.gameData;
 
 import game.CCanvas;
+import game.CDefinedStates.IRecordSaveStates;
 
 import java.io.IOException;
 
@@ -334,12 +335,12 @@ public class CStatistics {
 		// Data loads once per instance, so values stored later are not shown by this object.
 		if(needsDataLoad) // Check if the flag is true (data needs to be loaded)
 		{
-			bestScore = gameData.getData(9);
-			longestDistance = gameData.getData(10);
-			mostCoinsCollected = gameData.getData(11);
-			totalGamesPlayed = gameData.getData(2);
-			totalDistance = gameData.getData(3);
-			totalCoinsCollected = gameData.getData(12);
+			bestScore = gameData.getData(IRecordSaveStates.HIGHEST_SCORE);
+			longestDistance = gameData.getData(IRecordSaveStates.LONGEST_RUN);
+			mostCoinsCollected = gameData.getData(IRecordSaveStates.MOST_COINS);
+			totalGamesPlayed = gameData.getData(IRecordSaveStates.TOTAL_GAMES);
+			totalDistance = gameData.getData(IRecordSaveStates.TOTAL_DISTANCE);
+			totalCoinsCollected = gameData.getData(IRecordSaveStates.TOTAL_COINS_LIFE_TIME);
 			
 			// Set the flag to false after loading the data
 			needsDataLoad = false;

@@ -9,6 +9,7 @@ import constants.CGameTexts;
 import constants.CPortingValues;
 
 import game.CCanvas;
+import game.CDefinedStates.IRecordSaveStates;
 
 import ingame.GameObject;
 import ingame.M3GManager;
@@ -149,14 +150,13 @@ public class CStore {
     private void initLayout() {
         // Load current levels and coins
         upgradeLevels = new int[4];
-        // Storage slots: 5 JetSki, 13 SaveMe, 6 Magnet, 7 Shield, 1 coins, 18 purchase count.
-        // updateRecord writes the same slots.
-        upgradeLevels[0] = gameData.getData(5);
-        upgradeLevels[1] = gameData.getData(13);
-        upgradeLevels[2] = gameData.getData(6);
-        upgradeLevels[3] = gameData.getData(7);
-        coins = gameData.getData(1);
-        purchaseCount = gameData.getData(18);
+        // updateRecord writes the same keys.
+        upgradeLevels[0] = gameData.getData(IRecordSaveStates.BIKE_PURCHASE);
+        upgradeLevels[1] = gameData.getData(IRecordSaveStates.TOTAL_SAVE_ME);
+        upgradeLevels[2] = gameData.getData(IRecordSaveStates.MAGNET_DURATION);
+        upgradeLevels[3] = gameData.getData(IRecordSaveStates.SHIELD_DURATION);
+        coins = gameData.getData(IRecordSaveStates.TOTAL_COINS);
+        purchaseCount = gameData.getData(IRecordSaveStates.TOTAL_POWER_UPS);
         // Initial texture for JetSki
         m3gManager.changeTexture(texturePaths[upgradeLevels[0]], 14, 16, itemNodes[0]);
         menuPanel.getHeight();
@@ -388,37 +388,37 @@ public class CStore {
             coins -= CPortingValues.UPGRADE_COST[selectedIndex][upgradeLevels[selectedIndex]];
         }
         // Coins are saved before the upgrade is applied and saved.
-        gameData.saveData(1, coins);
+        gameData.saveData(IRecordSaveStates.TOTAL_COINS, coins);
         // Apply upgrade
         switch (choice) {
             case 0: // JetSki
                 if (upgradeLevels[choice] < 5) {
                     upgradeLevels[choice]++;
-                    gameData.saveData(5, upgradeLevels[choice]);
+                    gameData.saveData(IRecordSaveStates.BIKE_PURCHASE, upgradeLevels[choice]);
                     m3gManager.changeTexture(texturePaths[upgradeLevels[0]], 14, 16, itemNodes[choice]);
                 }
                 break;
             case 1: // SaveMe (add one at a time)
                 // SaveMe has no cap. Each purchase adds one at the flat price UPGRADE_COST[1][0].
                 upgradeLevels[choice]++;
-                gameData.saveData(13, upgradeLevels[choice]);
+                gameData.saveData(IRecordSaveStates.TOTAL_SAVE_ME, upgradeLevels[choice]);
                 break;
             case 2: // Magnet
                 if (upgradeLevels[choice] < 5) {
                     upgradeLevels[choice]++;
-                    gameData.saveData(6, upgradeLevels[choice]);
+                    gameData.saveData(IRecordSaveStates.MAGNET_DURATION, upgradeLevels[choice]);
                 }
                 break;
             case 3: // Shield
                 if (upgradeLevels[choice] < 5) {
                     upgradeLevels[choice]++;
-                    gameData.saveData(7, upgradeLevels[choice]);
+                    gameData.saveData(IRecordSaveStates.SHIELD_DURATION, upgradeLevels[choice]);
                 }
                 break;
         }
         // Count purchases
         purchaseCount++;
-        gameData.saveData(18, purchaseCount);
+        gameData.saveData(IRecordSaveStates.TOTAL_POWER_UPS, purchaseCount);
         // Closes the popup so the screen returns to the item view after a purchase.
         showingConfirm = false;
     }
