@@ -1,6 +1,7 @@
 package component;
 
 import game.CCanvas;
+import game.CDefinedStates.IFontSizes;
 import game.gameMidlet;
 
 import java.io.ByteArrayOutputStream;
@@ -120,7 +121,7 @@ public class CUtility {
             try {
                 nextBackImage = Image.createImage("/button_nextback.png");
                 backImage = Image.createImage("/button_back.png");
-                font=new customFont(0);
+                font=new customFont(IFontSizes.SMALL);
                 imagesLoaded = true;
             } catch (final Exception e) {
                
@@ -145,7 +146,7 @@ public class CUtility {
             try {
                 nextBackImage = Image.createImage("/button_nextback.png");
                 backImage = Image.createImage("/button_back.png");
-                font=new customFont(0);
+                font=new customFont(IFontSizes.SMALL);
                 imagesLoaded = true;
             } catch (final Exception e) {
 

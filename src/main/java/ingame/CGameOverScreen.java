@@ -6,6 +6,7 @@ import component.customFont;
 import component.gameData;
 
 import game.CCanvas;
+import game.CDefinedStates.IFontSizes;
 import game.CDefinedStates.IRecordSaveStates;
 import game.CMainGameManager;
 
@@ -115,8 +116,8 @@ public class CGameOverScreen {
                     break;
             }
 
-            smallFont = new customFont(3);
-            largeFont = new customFont(1);
+            smallFont = new customFont(IFontSizes.MENU_ROLL);
+            largeFont = new customFont(IFontSizes.LARGE);
 
             // load sound
             soundPlayer = new CSoundPlayer();

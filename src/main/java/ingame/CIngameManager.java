@@ -5,6 +5,7 @@ import component.customFont;
 import component.gameData;
 
 import game.CCanvas;
+import game.CDefinedStates.IFontSizes;
 import game.CDefinedStates.IRecordSaveStates;
 
 import javax.microedition.lcdui.Graphics;
@@ -21,8 +22,8 @@ public class CIngameManager
 	public CIngameManager()
 	{
 		switching = true;
-		objSmallFont = new customFont(0);
-		objBigFont = new customFont(5);
+		objSmallFont = new customFont(IFontSizes.SMALL);
+		objBigFont = new customFont(IFontSizes.LARGE_ROLL);
 		// Starts at -1 so the unload switch in the first switchToStates matches no screen.
 		state = -1;
 		playerRank = -1;
@@ -410,7 +411,7 @@ public class CIngameManager
 			{
 				loadingImage = Image.createImage("/loading.png");
 				panelImage = Image.createImage("/menu_panel.png");
-				messageFont = new customFont(4);
+				messageFont = new customFont(IFontSizes.SMALL_ROLL);
 				getInstance().objSmallFont.getHeight();
 				blinkCounter = 0;
 			}

@@ -8,6 +8,7 @@ import constants.CPortingValues;
 import constants.Constant3D;
 
 import game.CCanvas;
+import game.CDefinedStates.IFontSizes;
 import game.CDefinedStates.IRecordSaveStates;
 
 import java.io.IOException;
@@ -167,8 +168,8 @@ public class CIngameStatePlay {
 		magnetTimeLeft = magnetTimeTotal;
 		shieldTimeLeft = shieldTimeTotal;		
 		
-		textFont = new customFont(6);
-		coinFont = new customFont(4);
+		textFont = new customFont(IFontSizes.INGAME_HUD);
+		coinFont = new customFont(IFontSizes.SMALL_ROLL);
 		continuesLeft = gameData.getData(IRecordSaveStates.TOTAL_SAVE_ME);
 		
 		gameData.getData(IRecordSaveStates.SOUND_STATE);

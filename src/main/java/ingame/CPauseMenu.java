@@ -5,6 +5,7 @@ import component.customFont;
 import component.gameData;
 
 import game.CCanvas;
+import game.CDefinedStates.IFontSizes;
 import game.CDefinedStates.IRecordSaveStates;
 import game.CMainGameManager;
 
@@ -67,8 +68,8 @@ public class CPauseMenu {
         itemBounds = new int[4][4];
         boundsComputed = false;
 
-        normalFont = new customFont(2);
-        selectedFont = new customFont(3);
+        normalFont = new customFont(IFontSizes.MENU);
+        selectedFont = new customFont(IFontSizes.MENU_ROLL);
 
         // Load softkey images
         try {

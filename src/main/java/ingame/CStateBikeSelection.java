@@ -1,7 +1,6 @@
 package ingame;
 
 import component.CUtility;
-import component.customFont;
 import component.gameData;
 
 import game.CCanvas;
@@ -57,9 +56,6 @@ public class CStateBikeSelection {
 
 		models = new Node[iNoOfBikes];
 		bike = new GameObject[iNoOfBikes];
-
-		new customFont(0);
-		new customFont(1);
 
 		manager = new M3GManager();
 

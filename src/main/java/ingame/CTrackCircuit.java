@@ -5,6 +5,7 @@ import component.gameData;
 
 import constants.CPortingValues;
 
+import game.CDefinedStates.IFontSizes;
 import game.CDefinedStates.IRecordSaveStates;
 
 import javax.microedition.lcdui.Graphics;
@@ -55,7 +56,7 @@ public class CTrackCircuit {
 		level = CIngameManager.getInstance().getLevel();
 		roadWidth = CPortingValues.ROAD_WIDTH[level];
 		timeLeft = CPortingValues.ESCAPE_START_TIME[level] * FRAMES_PER_SECOND;
-		hudFont = new customFont(6);
+		hudFont = new customFont(IFontSizes.INGAME_HUD);
 
 		Node straightWater = manager.to_Load("/m3g/straight_water_01.m3g", 0);
 		Node straightWall = manager.to_Load("/m3g/straight_wall_03.m3g", 0);

@@ -6,6 +6,7 @@ import component.customFont;
 import component.gameData;
 
 import game.CCanvas;
+import game.CDefinedStates.IFontSizes;
 import game.CDefinedStates.IRecordSaveStates;
 import game.CMainGameManager;
 
@@ -31,7 +32,7 @@ public class CLogoManager {
     private int logoViews;
     private int frameCounter;
     private boolean skipRequested = false;
-    private customFont font = new customFont(4);
+    private customFont font = new customFont(IFontSizes.SMALL_ROLL);
 
     public CLogoManager() {
 

@@ -4,6 +4,7 @@ import component.CUtility;
 import component.customFont;
 
 import game.CCanvas;
+import game.CDefinedStates.IFontSizes;
 
 import java.io.IOException;
 
@@ -41,7 +42,7 @@ public class CAbout {
 		isActive = false;
 		isPaused = false;
 		tileX = 0;
-		font = new customFont(0);
+		font = new customFont(IFontSizes.SMALL);
 
 		try {
 			bgImage = Image.createImage("/menu_bg.png");

@@ -8,6 +8,7 @@ import component.gameData;
 import constants.CPortingValues;
 
 import game.CCanvas;
+import game.CDefinedStates.IFontSizes;
 import game.CDefinedStates.IRecordSaveStates;
 
 import java.io.IOException;
@@ -57,7 +58,7 @@ public class CMainMenu
 		// selectedIndex is static, so it is reset here. layoutItems puts item 0 at the centre, and
 		// the index must agree with that layout.
 		selectedIndex = 0;
-		font = new customFont(2);
+		font = new customFont(IFontSizes.MENU);
 		soundPlayer = new CSoundPlayer();
 		// Music plays only when this setting is 0.
 		soundOption = gameData.getData(IRecordSaveStates.SOUND_STATE);

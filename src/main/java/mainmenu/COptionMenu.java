@@ -2,7 +2,6 @@ package mainmenu;
 
 import component.CSoundPlayer;
 import component.CUtility;
-import component.customFont;
 import component.gameData;
 
 import constants.CPortingValues;
@@ -63,7 +62,6 @@ public class COptionMenu{
 	public COptionMenu()
 	{
 		selectedIndex = 0;
-		new customFont(2);
 		soundPlayer = new CSoundPlayer();
 		// A value of 0 means the music plays and 1 means it is off. handleInput writes the toggled
 		// value back to SOUND_STATE.

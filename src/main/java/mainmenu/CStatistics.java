@@ -5,6 +5,7 @@ import component.customFont;
 import component.gameData;
 
 import game.CCanvas;
+import game.CDefinedStates.IFontSizes;
 import game.CDefinedStates.IRecordSaveStates;
 
 import java.io.IOException;
@@ -120,8 +121,8 @@ public class CStatistics {
 	 */
 	public CStatistics()
 	{
-		this.smallFont = new customFont(0);
-		this.largeFont = new customFont(5);
+		this.smallFont = new customFont(IFontSizes.SMALL);
+		this.largeFont = new customFont(IFontSizes.LARGE_ROLL);
 		try
 		{
 			bgImage = Image.createImage("/menu_bg.png");

@@ -9,6 +9,7 @@ import constants.CGameTexts;
 import constants.CPortingValues;
 
 import game.CCanvas;
+import game.CDefinedStates.IFontSizes;
 import game.CDefinedStates.IRecordSaveStates;
 
 import ingame.GameObject;
@@ -93,8 +94,8 @@ public class CStore {
      * initLayout. initLayout reads the item nodes, the panel and star images, and both fonts.
      */
     public CStore() {
-        titleFont = new customFont(0);
-        smallFont = new customFont(1);
+        titleFont = new customFont(IFontSizes.SMALL);
+        smallFont = new customFont(IFontSizes.LARGE);
         m3gManager = new M3GManager();
         loadImages();
         initLayout();
