@@ -7,6 +7,8 @@ import component.gameData;
 
 import game.CCanvas;
 import game.CDefinedStates.IFontSizes;
+import game.CDefinedStates.IGameModes;
+import game.CDefinedStates.IIngameStates;
 import game.CDefinedStates.IRecordSaveStates;
 import game.CMainGameManager;
 
@@ -41,11 +43,11 @@ public class CGameOverScreen {
 
     public static boolean isNewHighScore = false;
 
-    // mode: 0 circuit, 1 checkpoint, 2 endless
+    // one of IGameModes
     private int mode;
     private int level;
 
-    // outcome: 1 game over, 6 game win
+    // outcome: INGAME_GAME_OVER or INGAME_GAME_WIN
     private int outcome;
     private String totalTime;
     private String bonusTime;
@@ -88,21 +90,21 @@ public class CGameOverScreen {
             }
 
             switch (mode) {
-                case 0:
+                case IGameModes.CIRCUIT:
                     headerImage = Image.createImage("/header_challenge.png");
 
-                    // Any outcome other than 6 shows the lose image.
-                    if(outcome != 6)
+                    // Any outcome other than a win shows the lose image.
+                    if(outcome != IIngameStates.INGAME_GAME_WIN)
                         resultImage = Image.createImage("/you_lose.png");
                     else
                         resultImage = Image.createImage("/you_win.png");
 
                     break;
 
-                case 1:
+                case IGameModes.CHECKPOINT:
                     headerImage = Image.createImage("/header_escape.png");
 
-                    if(outcome != 6)
+                    if(outcome != IIngameStates.INGAME_GAME_WIN)
                         resultImage = Image.createImage("/you_lose.png");
                     else
                         resultImage = Image.createImage("/you_win.png");
@@ -110,7 +112,7 @@ public class CGameOverScreen {
                     break;
 
                 // Endless mode always shows the game over image, whatever the outcome.
-                case 2:
+                case IGameModes.ENDLESS:
                     headerImage = Image.createImage("/header_endles.png");
                     resultImage = Image.createImage("/game_over.png");
                     break;
@@ -185,16 +187,16 @@ public class CGameOverScreen {
             // the right one.
             case 211:
 
-                // A loss retries through ingame state 0. A win moves to the next level only below
+                // A loss retries through INGAME_PLAY. A win moves to the next level only below
                 // level 9; at 9 or above this key does nothing, which matches the missing left
                 // soft key in paint.
-                if (outcome == 1) {
-                    CIngameManager.getInstance().switchToStates(0);
+                if (outcome == IIngameStates.INGAME_GAME_OVER) {
+                    CIngameManager.getInstance().switchToStates(IIngameStates.INGAME_PLAY);
                 }
-                else if (outcome == 6 && level < 9) {
+                else if (outcome == IIngameStates.INGAME_GAME_WIN && level < 9) {
                    CIngameManager.getInstance().setLevel(level + 1);
                    CLevelSelection.selectedLevel = level + 1;
-                    CIngameManager.getInstance().switchToStates(0);
+                    CIngameManager.getInstance().switchToStates(IIngameStates.INGAME_PLAY);
                 }
                 break;
 
@@ -214,13 +216,13 @@ public class CGameOverScreen {
         // Only touch event code 2 is handled.
         if (eventCode == 2) {
             if (CUtility.isLSKPressed(iX, iY)) {
-                if (outcome == 1) {
-                    CIngameManager.getInstance().switchToStates(0);
+                if (outcome == IIngameStates.INGAME_GAME_OVER) {
+                    CIngameManager.getInstance().switchToStates(IIngameStates.INGAME_PLAY);
                 }
-                else if (outcome == 6 && level < 9) {
+                else if (outcome == IIngameStates.INGAME_GAME_WIN && level < 9) {
                    CIngameManager.getInstance().setLevel(level + 1);
                    CLevelSelection.selectedLevel = level + 1;
-                    CIngameManager.getInstance().switchToStates(0);
+                    CIngameManager.getInstance().switchToStates(IIngameStates.INGAME_PLAY);
                 }
             } else if (CUtility.isRSKPressed(iX, iY)) {
                 CMainGameManager.getInstance().switchToStates(1);
@@ -275,7 +277,7 @@ public class CGameOverScreen {
         }
 
         // score only for endless and circuit modes
-        if (mode == 2 || mode == 0) {
+        if (mode == IGameModes.ENDLESS || mode == IGameModes.CIRCUIT) {
             smallFont.drawString("Score:", 10, textY, graphics, 2);
             largeFont.drawString(Integer.toString(score),
                                  (CCanvas.iScreenW >> 1), textY, graphics,
@@ -295,7 +297,7 @@ public class CGameOverScreen {
 
         // separate for each mode
         switch (mode) {
-            case 0:
+            case IGameModes.CIRCUIT:
                 CIngameManager.getInstance().objBigFont.drawString("Player Rank:", 10, textY,
                                                                    graphics, 2);
                 largeFont.drawString(Integer.toString(rank), (CCanvas.iScreenW >> 1), textY,
@@ -304,7 +306,7 @@ public class CGameOverScreen {
 
                 break;
 
-            case 1:
+            case IGameModes.CHECKPOINT:
                 CIngameManager.getInstance().objBigFont.drawString("Bonus Time:", 10, textY,
                                                                    graphics, 2);
                 largeFont.drawString(bonusTime, (CCanvas.iScreenW >> 1), textY,
@@ -317,7 +319,7 @@ public class CGameOverScreen {
                                      graphics, 2);
                 break;
 
-            case 2:
+            case IGameModes.ENDLESS:
                 CIngameManager.getInstance().objBigFont.drawString("Distance:", 10, textY,
                                                                    graphics, 2);
                 largeFont.drawString(Integer.toString(distance) + " m",
@@ -329,10 +331,10 @@ public class CGameOverScreen {
 
         // Soft keys follow the input handlers: retry after a loss, next after a win below level 9,
         // and only menu at the last level. Any other outcome draws no soft keys.
-        if(outcome == 1) {
+        if(outcome == IIngameStates.INGAME_GAME_OVER) {
             CUtility.paintSoftKeys(graphics, retryKeyImage, menuKeyImage);
         }
-        else if (outcome == 6) {
+        else if (outcome == IIngameStates.INGAME_GAME_WIN) {
             if(level < 9) {
                 CUtility.paintSoftKeys(graphics, nextKeyImage, menuKeyImage);
             } else {

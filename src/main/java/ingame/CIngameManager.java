@@ -6,6 +6,7 @@ import component.gameData;
 
 import game.CCanvas;
 import game.CDefinedStates.IFontSizes;
+import game.CDefinedStates.IIngameStates;
 import game.CDefinedStates.IRecordSaveStates;
 
 import javax.microedition.lcdui.Graphics;
@@ -13,8 +14,8 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Top-level controller that owns one screen at a time, picked by state, and passes update, paint
- * and input to it. The states are 0 play with its loading phase, 1 and 6 game over, 2 bike
- * selection, 4 mode selection and 5 level selection.
+ * and input to it. The states are the IIngameStates codes; play has a loading phase, and game
+ * over and win share the result screen.
  */
 public class CIngameManager
 {
@@ -37,15 +38,15 @@ public class CIngameManager
 		ready = true;
 		switching = false;
 		// The first screen is mode selection.
-		switchToStates(4);
+		switchToStates(IIngameStates.INGAME_MODE_SELECTION);
 	}
 
 	public void update()
 	{
 		switch(state)
 		{
-		case 1: // '\001'
-		case 6: // '\006'
+		case IIngameStates.INGAME_GAME_OVER:
+		case IIngameStates.INGAME_GAME_WIN:
 			if(gameOverScreen != null)
 			{
 				// While an ad is shown, the game over screen is neither updated nor painted.
@@ -64,7 +65,7 @@ public class CIngameManager
 			}
 			return;
 
-		case 0: // '\0'
+		case IIngameStates.INGAME_PLAY:
 			if(!ready)
 			{
 				// Loading runs one step per update. load() gets 0 to 20, so play is ready after 21
@@ -105,21 +106,21 @@ public class CIngameManager
 			}
 			return;
 
-		case 2: // '\002'
+		case IIngameStates.INGAME_BIKE_SEL:
 			if(bikeSelection != null)
 			{
 				bikeSelection.update();
 			}
 			return;
 
-		case 4: // '\004'
+		case IIngameStates.INGAME_MODE_SELECTION:
 			if(modeSelection != null)
 			{
 				modeSelection.update();
 			}
 			return;
 
-		case 5: // '\005'
+		case IIngameStates.INGAME_LEVEL_SELECTION:
 			if(levelSelection != null)
 			{
 				levelSelection.update();
@@ -163,15 +164,15 @@ public class CIngameManager
 	{
 		switch(state)
 		{
-		case 1: // '\001'
-		case 6: // '\006'
+		case IIngameStates.INGAME_GAME_OVER:
+		case IIngameStates.INGAME_GAME_WIN:
 			if(!CCanvas.isShowAdd)
 			{
 				gameOverScreen.paint(g);
 			}
 			return;
 
-		case 0: // '\0'
+		case IIngameStates.INGAME_PLAY:
 			if(ready && skipRequested)
 			{
 				if(skipRequested)
@@ -193,15 +194,15 @@ public class CIngameManager
 			g.drawImage(loadingImage, CCanvas.iScreenW >> 1, CCanvas.iScreenH >> 1, 3);
 			return;
 
-		case 2: // '\002'
+		case IIngameStates.INGAME_BIKE_SEL:
 			bikeSelection.paint(g);
 			return;
 
-		case 4: // '\004'
+		case IIngameStates.INGAME_MODE_SELECTION:
 			modeSelection.paint(g);
 			return;
 
-		case 5: // '\005'
+		case IIngameStates.INGAME_LEVEL_SELECTION:
 			levelSelection.paint(g);
 			return;
 		}
@@ -213,7 +214,7 @@ public class CIngameManager
 		{
 			return;
 		}
-		// Only true in state 0 after loading, while the prompt waits. The first OK ends the wait
+		// Only true in play after loading, while the prompt waits. The first OK ends the wait
 		// and is not passed to play.
 		if(statePlay != null && !skipRequested)
 		{
@@ -230,36 +231,36 @@ public class CIngameManager
 		}
 		switch(state)
 		{
-		case 1: // '\001'
-		case 6: // '\006'
+		case IIngameStates.INGAME_GAME_OVER:
+		case IIngameStates.INGAME_GAME_WIN:
 			if(gameOverScreen != null)
 			{
 				gameOverScreen.handleInput(keyCode, isDown);
 			}
 			return;
 
-		case 0: // '\0'
+		case IIngameStates.INGAME_PLAY:
 			if(statePlay != null)
 			{
 				statePlay.handleInput(keyCode, isDown);
 			}
 			return;
 
-		case 2: // '\002'
+		case IIngameStates.INGAME_BIKE_SEL:
 			if(bikeSelection != null)
 			{
 				bikeSelection.handleInput(keyCode, isDown);
 			}
 			return;
 
-		case 4: // '\004'
+		case IIngameStates.INGAME_MODE_SELECTION:
 			if(modeSelection != null)
 			{
 				modeSelection.handleInput(keyCode, isDown);
 			}
 			return;
 
-		case 5: // '\005'
+		case IIngameStates.INGAME_LEVEL_SELECTION:
 			if(levelSelection != null)
 			{
 				levelSelection.handleInput(keyCode, isDown);
@@ -297,36 +298,36 @@ public class CIngameManager
 		}
 		switch(state)
 		{
-		case 1: // '\001'
-		case 6: // '\006'
+		case IIngameStates.INGAME_GAME_OVER:
+		case IIngameStates.INGAME_GAME_WIN:
 			if(gameOverScreen != null)
 			{
 				gameOverScreen.handleTouchInput(x, y, keyCode);
 			}
 			return;
 
-		case 0: // '\0'
+		case IIngameStates.INGAME_PLAY:
 			if(statePlay != null)
 			{
 				statePlay.handleTouchInput(x, y, keyCode);
 			}
 			return;
 
-		case 2: // '\002'
+		case IIngameStates.INGAME_BIKE_SEL:
 			if(bikeSelection != null)
 			{
 				bikeSelection.handleTouchInput(x, y, keyCode);
 			}
 			return;
 
-		case 4: // '\004'
+		case IIngameStates.INGAME_MODE_SELECTION:
 			if(modeSelection != null)
 			{
 				modeSelection.handleTouchInput(x, y, keyCode);
 			}
 			return;
 
-		case 5: // '\005'
+		case IIngameStates.INGAME_LEVEL_SELECTION:
 			if(levelSelection != null)
 			{
 				levelSelection.handleTouchInput(x, y, keyCode);
@@ -345,8 +346,8 @@ public class CIngameManager
 		switching = true;
 		switch(state)
 		{
-		case 1: // '\001'
-		case 6: // '\006'
+		case IIngameStates.INGAME_GAME_OVER:
+		case IIngameStates.INGAME_GAME_WIN:
 			if(gameOverScreen != null)
 			{
 				gameOverScreen.unload();
@@ -354,7 +355,7 @@ public class CIngameManager
 			}
 			break;
 
-		case 2: // '\002'
+		case IIngameStates.INGAME_BIKE_SEL:
 			if(bikeSelection != null)
 			{
 				bikeSelection.unload();
@@ -362,7 +363,7 @@ public class CIngameManager
 			}
 			break;
 
-		case 0: // '\0'
+		case IIngameStates.INGAME_PLAY:
 			if(statePlay != null)
 			{
 				statePlay.unload();
@@ -370,7 +371,7 @@ public class CIngameManager
 			}
 			break;
 
-		case 4: // '\004'
+		case IIngameStates.INGAME_MODE_SELECTION:
 			if(modeSelection != null)
 			{
 				modeSelection.unLoadImages();
@@ -378,7 +379,7 @@ public class CIngameManager
 			}
 			break;
 
-		case 5: // '\005'
+		case IIngameStates.INGAME_LEVEL_SELECTION:
 			if(levelSelection != null)
 			{
 				levelSelection.unLoadImages();
@@ -388,25 +389,26 @@ public class CIngameManager
 		}
 		switch(stateId)
 		{
-		case 1: // '\001'
-		case 6: // '\006'
-			// Reads the last* fields, so ride results must be stored before switching to 1 or 6.
+		case IIngameStates.INGAME_GAME_OVER:
+		case IIngameStates.INGAME_GAME_WIN:
+			// Reads the last* fields, so ride results must be stored before switching to game over or
+			// win.
 			gameOverScreen = new CGameOverScreen(lastDistance, lastScore, lastCoins, 0, checkpointName, checkpointDescription, stateId, playerRank);
 			break;
 
-		case 4: // '\004'
+		case IIngameStates.INGAME_MODE_SELECTION:
 			modeSelection = new CStateModeSelection();
 			break;
 
-		case 5: // '\005'
+		case IIngameStates.INGAME_LEVEL_SELECTION:
 			levelSelection = new CLevelSelection();
 			break;
 
-		case 2: // '\002'
+		case IIngameStates.INGAME_BIKE_SEL:
 			bikeSelection = new CStateBikeSelection();
 			break;
 
-		case 0: // '\0'
+		case IIngameStates.INGAME_PLAY:
 			try
 			{
 				loadingImage = Image.createImage("/loading.png");
@@ -534,23 +536,23 @@ public class CIngameManager
 	{
 		switch(state)
 		{
-		case 0: // '\0'
+		case IIngameStates.INGAME_PLAY:
 			// statePlay is built before state becomes 0, so it is present here.
 			statePlay.gameInterrupted(interrupt);
 			break;
 
-		case 4: // '\004'
+		case IIngameStates.INGAME_MODE_SELECTION:
 			// The selection screens play the menu music.
 			modeSelection.gameInterrupted(interrupt);
 			break;
 
-		case 5: // '\005'
+		case IIngameStates.INGAME_LEVEL_SELECTION:
 			levelSelection.gameInterrupted(interrupt);
 			break;
 
-		case 1: // '\001'
-		case 2: // '\002'
-		case 3: // '\003'
+		case IIngameStates.INGAME_GAME_OVER:
+		case IIngameStates.INGAME_BIKE_SEL:
+		case IIngameStates.INGAME_SAVE_ME:
 		default:
 			break;
 		}

@@ -9,6 +9,8 @@ import constants.Constant3D;
 
 import game.CCanvas;
 import game.CDefinedStates.IFontSizes;
+import game.CDefinedStates.IGameModes;
+import game.CDefinedStates.IIngameStates;
 import game.CDefinedStates.IRecordSaveStates;
 
 import java.io.IOException;
@@ -210,23 +212,23 @@ public class CIngameStatePlay {
 		case 2:
 			m3gManager.loadCamera();
 			
-			if (mode == 0 || mode == 1) {
+			if (mode == IGameModes.CIRCUIT || mode == IGameModes.CHECKPOINT) {
 				trackCircuit = new CTrackCircuit(m3gManager);
 			}
 			
-			if (mode == 2) {
+			if (mode == IGameModes.ENDLESS) {
 				trackFreeRunner = new CTrackFreeRunner(m3gManager);
 			}
 			
 			break;
 					
 		case 4:
-			if (mode == 0 || mode == 1) {
+			if (mode == IGameModes.CIRCUIT || mode == IGameModes.CHECKPOINT) {
 				playerBikeCircuit = new CPlayerBikeCircuit(m3gManager, index);
 				obstacleCircuit = new CObstacleCircuit(m3gManager);
 			}
 			
-			if(mode == 2) {
+			if(mode == IGameModes.ENDLESS) {
 				playerBikeFreeRunner = new CPlayerBikeFreeRunner(m3gManager, index);
 				obstacleFreeRunner = new CObstacleFreeRunner(m3gManager);
 			}			
@@ -246,7 +248,7 @@ public class CIngameStatePlay {
 	        	saveMeImage = Image.createImage("/saveme.png");	        	
 	        	pauseButtonImage = Image.createImage("/button_pause.png");
 	        	
-	        	if (mode != 2) {
+	        	if (mode != IGameModes.ENDLESS) {
 	        		mapImage = Image.createImage("/map_base.png");
 	        	} else {
 	        		d3LogoImage = Image.createImage("/d3_logo.png");
@@ -269,7 +271,7 @@ public class CIngameStatePlay {
 	        	
 	        	slashImage = Image.createImage("/slash.png");
 	        	
-	        	if (mode != 2)
+	        	if (mode != IGameModes.ENDLESS)
 	        	{
 	        		levelImage = Image.createImage("/level_" + (CIngameManager.getInstance().getLevel() + 1) + ".png");
 	        	}
@@ -293,7 +295,7 @@ public class CIngameStatePlay {
 	public void unload() {
 		// Only the objects built for the current mode exist, so the mode decides which ones are
 		// released.
-		if (mode == 0 || mode == 1) {
+		if (mode == IGameModes.CIRCUIT || mode == IGameModes.CHECKPOINT) {
 			trackCircuit.unload();
 			trackCircuit = null;
 			
@@ -306,7 +308,7 @@ public class CIngameStatePlay {
 			mapImage = null;
 		}
 		
-		if(mode == 2) {
+		if(mode == IGameModes.ENDLESS) {
 			trackFreeRunner.unload();
 			trackFreeRunner = null;
 			
@@ -327,7 +329,7 @@ public class CIngameStatePlay {
 		
 		pauseMenu = null;
 		hudImage = null;
-		if (mode != 2) {
+		if (mode != IGameModes.ENDLESS) {
 			levelImage = null;
 		}
 		
@@ -400,7 +402,7 @@ public class CIngameStatePlay {
 		}
 		
 		if(bikeFallen) {
-			if (mode == 0) {
+			if (mode == IGameModes.CIRCUIT) {
 				if (!showResultBanner) {
 					// The circuit score is coins * 20 + (4 - rank) * 200. For example, 12 coins at
 					// rank 1 gives 240 + 600 = 840.
@@ -409,22 +411,22 @@ public class CIngameStatePlay {
 							obstacleCircuit.getCoinsCollected());
 					
 					if (trackCircuit.gameOver) {
-						CIngameManager.getInstance().switchToStates(1);
+						CIngameManager.getInstance().switchToStates(IIngameStates.INGAME_GAME_OVER);
 					} else {
-						CIngameManager.getInstance().switchToStates(6);
+						CIngameManager.getInstance().switchToStates(IIngameStates.INGAME_GAME_WIN);
 					}
 					
 					return;
 				}
-			} else if (mode == 1) {
+			} else if (mode == IGameModes.CHECKPOINT) {
 				if (!showResultBanner) {
 					CIngameManager.getInstance().setCheckPointData(trackCircuit.timeToString(trackCircuit.getTotalTime()),
 							trackCircuit.timeToString(trackCircuit.getBonusTime()), obstacleCircuit.getCoinsCollected());
 					
 					if (trackCircuit.gameOver) {
-						CIngameManager.getInstance().switchToStates(1);
+						CIngameManager.getInstance().switchToStates(IIngameStates.INGAME_GAME_OVER);
 					} else {
-						CIngameManager.getInstance().switchToStates(6);
+						CIngameManager.getInstance().switchToStates(IIngameStates.INGAME_GAME_WIN);
 					}
 					
 					return;
@@ -437,7 +439,7 @@ public class CIngameStatePlay {
 							+ trackFreeRunner.getDistacnceCovered(), obstacleFreeRunner.getCoinsCollected(),
 							trackFreeRunner.getDistacnceCovered());
 					
-					CIngameManager.getInstance().switchToStates(1);
+					CIngameManager.getInstance().switchToStates(IIngameStates.INGAME_GAME_OVER);
 					return;
 				}
 				
@@ -453,7 +455,7 @@ public class CIngameStatePlay {
 							+ trackFreeRunner.getDistacnceCovered(), obstacleFreeRunner.getCoinsCollected(),
 							trackFreeRunner.getDistacnceCovered());
 					
-					CIngameManager.getInstance().switchToStates(1);
+					CIngameManager.getInstance().switchToStates(IIngameStates.INGAME_GAME_OVER);
 					return;
 				}
 			}
@@ -490,7 +492,7 @@ public class CIngameStatePlay {
 			
 			if (raceStarted) {
 				
-				if (mode == 0) {
+				if (mode == IGameModes.CIRCUIT) {
 					playerPosition = playerBikeCircuit.getPosition();
 					aiFirstPosition = playerBikeCircuit.getPositionAiFirst();
 					aiSecondPosition = playerBikeCircuit.getPositionAiSecond();
@@ -625,7 +627,7 @@ public class CIngameStatePlay {
 					playerBikeCircuit.update(speed);
 					obstacleCircuit.update(playerPosition, mapTrackIndices);
 					
-				} else if (mode == 1) {
+				} else if (mode == IGameModes.CHECKPOINT) {
 					
 					playerPosition = playerBikeCircuit.getPosition();
 					
@@ -639,7 +641,7 @@ public class CIngameStatePlay {
 					playerBikeCircuit.update(speed);
 					obstacleCircuit.update(playerPosition, mapTrackIndices);
 					
-				} else if (mode == 2) {
+				} else if (mode == IGameModes.ENDLESS) {
 					playerPosition = playerBikeFreeRunner.getPosition();					
 					trackFreeRunner.update(speed);
 					playerBikeFreeRunner.update();
@@ -654,7 +656,7 @@ public class CIngameStatePlay {
 		}
 		
 		//Update powerups time status
-		if(mode == 0 || mode == 1) {
+		if(mode == IGameModes.CIRCUIT || mode == IGameModes.CHECKPOINT) {
 			// Powerup ids depend on the mode. On the circuit bike, 2 is the magnet and 1 is the
 			// shield. On the free-runner bike, 1 is the magnet and 2 is the shield. The
 			// start*Collide methods and paint follow the same mapping.
@@ -674,7 +676,7 @@ public class CIngameStatePlay {
 			
 		}
 		
-		if(mode == 2) {
+		if(mode == IGameModes.ENDLESS) {
 			if(playerBikeFreeRunner.getPowerupActive(1)) {
 				if(magnetTimeLeft > 1) {
 					magnetTimeLeft -= 1f;
@@ -703,7 +705,7 @@ public class CIngameStatePlay {
 	 */
 	public void start_123_Animation() {
 		
-		if (mode != 2) {
+		if (mode != IGameModes.ENDLESS) {
 			// The tick gains 5 per call and the step advances once it passes 100, which is every
 			// 21 calls. Step 4, the start, arrives after 84 calls, and steps 0 to 3 select the
 			// countdown image drawn in paint.
@@ -744,21 +746,21 @@ public class CIngameStatePlay {
 	public static void startShieldCollide() {
 		instance.shieldTimeLeft = instance.shieldTimeTotal;
 		
-		if(instance.mode == 0 || instance.mode == 1) {
+		if(instance.mode == IGameModes.CIRCUIT || instance.mode == IGameModes.CHECKPOINT) {
 			instance.playerBikeCircuit.setPlayerState(1);
 		}
 		
-		if(instance.mode == 2) {
+		if(instance.mode == IGameModes.ENDLESS) {
 			instance.playerBikeFreeRunner.setPlayerState(2);
 		}
 	}
 	
 	public static void stopShieldCollide() {		
-		if(instance.mode == 0 || instance.mode == 1) {
+		if(instance.mode == IGameModes.CIRCUIT || instance.mode == IGameModes.CHECKPOINT) {
 			instance.obstacleCircuit.deactivateShield();
 		}
 		
-		if(instance.mode == 2) {
+		if(instance.mode == IGameModes.ENDLESS) {
 			instance.obstacleFreeRunner.deactivateShield();
 		}
 	}
@@ -766,21 +768,21 @@ public class CIngameStatePlay {
 	public static void startMagnetCollide() {
 		instance.magnetTimeLeft = instance.magnetTimeTotal;
 		
-		if(instance.mode == 0 || instance.mode == 1) {
+		if(instance.mode == IGameModes.CIRCUIT || instance.mode == IGameModes.CHECKPOINT) {
 			instance.playerBikeCircuit.setPlayerState(2);
 		}
 		
-		if(instance.mode == 2) {
+		if(instance.mode == IGameModes.ENDLESS) {
 			instance.playerBikeFreeRunner.setPlayerState(1);
 		}
 	}
 	
 	public static void stopMagnetCollide() {		
-		if(instance.mode == 0 || instance.mode == 1) {
+		if(instance.mode == IGameModes.CIRCUIT || instance.mode == IGameModes.CHECKPOINT) {
 			instance.obstacleCircuit.deactivateMagnet();
 		}
 		
-		if(instance.mode == 2) {
+		if(instance.mode == IGameModes.ENDLESS) {
 			instance.obstacleFreeRunner.deactivateMagnet();
 		}
 	}
@@ -822,7 +824,7 @@ public class CIngameStatePlay {
 		if(instance.stumbling) {
 			startBikeFall();
 		} else {
-			if(instance.mode == 2) {
+			if(instance.mode == IGameModes.ENDLESS) {
 				instance.stumbling = true;
 				instance.stumbleTimer = 0;
 				
@@ -905,7 +907,7 @@ public class CIngameStatePlay {
 		
 		m3gManager.graphics3d.clear(m3gManager.background);
 		
-		if (mode == 0 || mode == 1) {
+		if (mode == IGameModes.CIRCUIT || mode == IGameModes.CHECKPOINT) {
 			
 			// Render track elements
 			trackCircuit.render(g);
@@ -918,7 +920,7 @@ public class CIngameStatePlay {
 			
 		}
 		
-		if(mode == 2) {
+		if(mode == IGameModes.ENDLESS) {
 			// Render track elements
 			trackFreeRunner.render(g);
 			
@@ -934,17 +936,17 @@ public class CIngameStatePlay {
 		// Render common elements like HUD panel
 		g.drawImage(hudImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 						
-		if(mode != 2) {
+		if(mode != IGameModes.ENDLESS) {
 			g.drawImage(levelImage, 0, hudImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 		}
 		
 		//draw in game status
-		if (mode == 0 || instance.mode == 1) {
+		if (mode == IGameModes.CIRCUIT || instance.mode == IGameModes.CHECKPOINT) {
 			coinFont.drawString(Integer.toString(obstacleCircuit.getCoinsCollected()), CPortingValues.HUD_COIN_X, 17, g, Graphics.TOP | Graphics.RIGHT);
 			g.drawImage(mapImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			
 			// Show rank if season circuit, else show checkpoint info
-			if (mode == 0) {
+			if (mode == IGameModes.CIRCUIT) {
 				textFont.drawString("Pos: " + Integer.toString(playerRank) + " / " + 3, 220, 0, g, Graphics.TOP | Graphics.RIGHT);
 				textFont.drawString("Lap: " + Integer.toString(playerLap) + " / " + 2, 155, 0, g, Graphics.TOP | Graphics.RIGHT);
 				
@@ -988,7 +990,7 @@ public class CIngameStatePlay {
 			}
 		}
 		
-		if(mode == 2) {
+		if(mode == IGameModes.ENDLESS) {
 			coinFont.drawString(Integer.toString(obstacleFreeRunner.getCoinsCollected()), CPortingValues.HUD_COIN_X, 17, g, Graphics.TOP | Graphics.RIGHT);
 			g.drawImage(d3LogoImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			textFont.drawString(Integer.toString(trackFreeRunner.getDistacnceCovered()) + " M", CCanvas.iScreenW - 10, 0, g, Graphics.TOP | Graphics.RIGHT);
@@ -1015,13 +1017,13 @@ public class CIngameStatePlay {
 		
 		// raceStarted is true from the constructor. The countdown only shows after
 		// setStart123AnimState(false).
-		if (startAnimStep < 4 && !raceStarted && mode != 2) {
+		if (startAnimStep < 4 && !raceStarted && mode != IGameModes.ENDLESS) {
 			g.drawImage(countdownImages[startAnimStep], (CCanvas.iScreenW >> 1), CCanvas.iScreenH >> 1,
 					Graphics.VCENTER | Graphics.HCENTER);
 		}
 		
 		
-		if(mode == 0 || mode == 1) {
+		if(mode == IGameModes.CIRCUIT || mode == IGameModes.CHECKPOINT) {
 			trackCircuit.paint(g);
 		}
 		
@@ -1030,20 +1032,20 @@ public class CIngameStatePlay {
 			// While paused the pause menu replaces the pause button. In free run, the continue
 			// panel replaces it while continues remain.
 			pauseMenu.paint(g);
-		} else if(mode == 2 && bikeFallen && continuesLeft != 0) {
+		} else if(mode == IGameModes.ENDLESS && bikeFallen && continuesLeft != 0) {
 			drawContinuePanel(g);
 		} else {
 			g.drawImage(pauseButtonImage, CCanvas.iScreenW, CCanvas.iScreenH, Graphics.BOTTOM | Graphics.RIGHT);
 		}
 		
 		if (showResultBanner) {
-			if (mode == 0) {
+			if (mode == IGameModes.CIRCUIT) {
 				if (trackCircuit.gameOver) {
 					g.drawImage(resultImages[1], (CCanvas.iScreenW >> 1), CCanvas.iScreenH >> 2, Graphics.TOP | Graphics.HCENTER);
 				} else {
 					g.drawImage(resultImages[0], (CCanvas.iScreenW >> 1), CCanvas.iScreenH >> 2, Graphics.TOP | Graphics.HCENTER);
 				}
-			} else if (mode == 1) {
+			} else if (mode == IGameModes.CHECKPOINT) {
 				if (trackCircuit.gameOver) {
 					g.drawImage(resultImages[2], (CCanvas.iScreenW >> 1), CCanvas.iScreenH >> 2, Graphics.TOP | Graphics.HCENTER);
 				} else {
@@ -1122,11 +1124,11 @@ public class CIngameStatePlay {
 	 */
 	public void handleInput(int button, boolean b) {
 		switch(mode){
-		case 0:
-		case 1:
+		case IGameModes.CIRCUIT:
+		case IGameModes.CHECKPOINT:
 			playerBikeCircuit.handleInput(button, b);
 			break;
-		case 2:
+		case IGameModes.ENDLESS:
 			playerBikeFreeRunner.handleInput(button, b);
 			break;
 		}
@@ -1138,7 +1140,7 @@ public class CIngameStatePlay {
 		
 		if(paused) {
 			paused = pauseMenu.handleInput(button, b);
-		} else if (mode == 2 && bikeFallen && continuesLeft != 0) {
+		} else if (mode == IGameModes.ENDLESS && bikeFallen && continuesLeft != 0) {
 			switch(button) {
 			case 205:
 				// Continue the run
@@ -1156,11 +1158,11 @@ public class CIngameStatePlay {
 					targetSpeed = 6;
 				}
 				
-				if(mode == 0 || mode == 1) {
+				if(mode == IGameModes.CIRCUIT || mode == IGameModes.CHECKPOINT) {
 					playerBikeCircuit.reSetPosition();
 				}
 				
-				if(mode == 2) {
+				if(mode == IGameModes.ENDLESS) {
 					obstacleFreeRunner.activateShield();
 					playerBikeFreeRunner.reSetPosition();
 				}
@@ -1177,7 +1179,7 @@ public class CIngameStatePlay {
 	public void handleTouchInput(int x, int y, int state) {
 		if(paused) {
 			paused = pauseMenu.handleTouchInput(x, y, state);
-		} else if(mode == 2 && bikeFallen && continuesLeft != 0) {
+		} else if(mode == IGameModes.ENDLESS && bikeFallen && continuesLeft != 0) {
 			// A press inside the continue panel takes a continue, the same as the continue key in
 			// handleInput. The new count is saved straight away.
 			if (state == 0 && CUtility.isPointInRect(x, y, (CCanvas.iScreenW >> 3), hudImage.getHeight() + (panelY >> 1) - (panelHeight >> 1),
@@ -1198,11 +1200,11 @@ public class CIngameStatePlay {
 					targetSpeed = 6;
 				}
 				
-				if (mode == 0 || mode == 1) {
+				if (mode == IGameModes.CIRCUIT || mode == IGameModes.CHECKPOINT) {
 					playerBikeCircuit.reSetPosition();
 				}
 				
-				if (mode == 2) {
+				if (mode == IGameModes.ENDLESS) {
 					obstacleFreeRunner.activateShield();
 					playerBikeFreeRunner.reSetPosition();
 				}
@@ -1217,11 +1219,11 @@ public class CIngameStatePlay {
 				if(!CUtility.isRSKPressed(x, y)) {
 					
 					switch(mode){
-					case 0:
-					case 1:
+					case IGameModes.CIRCUIT:
+					case IGameModes.CHECKPOINT:
 						playerBikeCircuit.handleTouchInput(x, y, state);
 						break;
-					case 2:
+					case IGameModes.ENDLESS:
 						playerBikeFreeRunner.handleTouchInput(x, y, state);
 						break;
 					}

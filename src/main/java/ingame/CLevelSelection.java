@@ -7,6 +7,8 @@ import component.gameData;
 import constants.CPortingValues;
 
 import game.CCanvas;
+import game.CDefinedStates.IGameModes;
+import game.CDefinedStates.IIngameStates;
 import game.CDefinedStates.IRecordSaveStates;
 
 import java.io.IOException;
@@ -35,7 +37,7 @@ public class CLevelSelection
 		// Music plays only when this saved value is 0.
 		musicEnabled = gameData.getData(IRecordSaveStates.SOUND_STATE);
 		// The Challenge reads its unlock progress from CIRCUIT_UNLOCK_LEVELS, and every other mode from CHECKPOINT_UNLOCK_LEVELS.
-		if(CIngameManager.getInstance().getMode() == 0)
+		if(CIngameManager.getInstance().getMode() == IGameModes.CIRCUIT)
 		{
 			highestUnlockedLevel = gameData.getData(IRecordSaveStates.CIRCUIT_UNLOCK_LEVELS);
 		} else
@@ -225,7 +227,7 @@ public class CLevelSelection
 				// nothing.
 				if(gameData.getData(IRecordSaveStates.BIKE_PURCHASE) > 0 && selectedLevel <= highestUnlockedLevel)
 				{
-					CIngameManager.getInstance().switchToStates(2);
+					CIngameManager.getInstance().switchToStates(IIngameStates.INGAME_BIKE_SEL);
 				} else
 				if(selectedLevel <= highestUnlockedLevel)
 				{
@@ -234,7 +236,7 @@ public class CLevelSelection
 						soundPlayer.Stop(0);
 					}
 					CIngameManager.getInstance().setLevel(selectedLevel);
-					CIngameManager.getInstance().switchToStates(0);
+					CIngameManager.getInstance().switchToStates(IIngameStates.INGAME_PLAY);
 				}
 				break;
 
@@ -262,7 +264,7 @@ public class CLevelSelection
 				break;
 
 			case 212:
-				CIngameManager.getInstance().switchToStates(4);
+				CIngameManager.getInstance().switchToStates(IIngameStates.INGAME_MODE_SELECTION);
 				break;
 			}
 		}

@@ -6,6 +6,8 @@ import component.gameData;
 
 import game.CCanvas;
 import game.CDefinedStates.IFontSizes;
+import game.CDefinedStates.IGameModes;
+import game.CDefinedStates.IIngameStates;
 import game.CDefinedStates.IRecordSaveStates;
 import game.CMainGameManager;
 
@@ -102,13 +104,13 @@ public class CPauseMenu {
             } catch (Exception e) {
             }
             switch (CIngameManager.getInstance().getMode()) {
-                case 0:
+                case IGameModes.CIRCUIT:
                     objectiveTextRows = CUtility.getTextRows("Race against other players. Be the first to complete the laps and win the race.", CIngameManager.getInstance().objSmallFont, CCanvas.iScreenW - (CCanvas.iScreenW>>2) - (CIngameManager.getInstance().objBigFont.getHeight() << 1));
                     break;
-                case 1:
+                case IGameModes.CHECKPOINT:
                     objectiveTextRows = CUtility.getTextRows("Reach checkpoint before time runs out. Faster lap time will give bonus points.", CIngameManager.getInstance().objSmallFont, CCanvas.iScreenW - (CCanvas.iScreenW>>2) - (CIngameManager.getInstance().objBigFont.getHeight() << 1));
                     break;
-                case 2:
+                case IGameModes.ENDLESS:
                     objectiveTextRows = CUtility.getTextRows("Evade obstacles and collect coins. Use PowerUps to cover maximum distance.", CIngameManager.getInstance().objSmallFont, CCanvas.iScreenW - (CCanvas.iScreenW>>2) - (CIngameManager.getInstance().objBigFont.getHeight() << 1));
                     break;
             }
@@ -277,7 +279,7 @@ public class CPauseMenu {
                             // Restart reloads the level held in CLevelSelection.selectedLevel
                             // before switching state.
                             CIngameManager.getInstance().setLevel(CLevelSelection.selectedLevel);
-                            CIngameManager.getInstance().switchToStates(0);
+                            CIngameManager.getInstance().switchToStates(IIngameStates.INGAME_PLAY);
                         } else {
                             CMainGameManager.getInstance().switchToStates(1);
                         }
@@ -330,7 +332,7 @@ public class CPauseMenu {
                         // Yes - restart level or exit to main menu
                         if (isRestartConfirm) {
                             CIngameManager.getInstance().setLevel(CLevelSelection.selectedLevel);
-                            CIngameManager.getInstance().switchToStates(0);
+                            CIngameManager.getInstance().switchToStates(IIngameStates.INGAME_PLAY);
                         } else {
                             CMainGameManager.getInstance().switchToStates(1);
                         }

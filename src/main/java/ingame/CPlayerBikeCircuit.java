@@ -6,6 +6,7 @@ import component.gameData;
 import constants.CPortingValues;
 
 import game.CCanvas;
+import game.CDefinedStates.IGameModes;
 import game.CDefinedStates.IRecordSaveStates;
 
 import javax.microedition.lcdui.Graphics;
@@ -73,7 +74,7 @@ public class CPlayerBikeCircuit {
 		magnetTime = CPortingValues.AMOUNT_MAGNET_TIME[gameData.getData(IRecordSaveStates.MAGNET_DURATION)];
 
 		// Only the Challenge has AIs, on the lanes left and right of the player.
-		aiObjects = new GameObject[CIngameManager.getInstance().getMode() == 0 ? 2 : 0];
+		aiObjects = new GameObject[CIngameManager.getInstance().getMode() == IGameModes.CIRCUIT ? 2 : 0];
 		aiSpeed = new float[aiObjects.length];
 		aiFinished = new boolean[aiObjects.length];
 		int level = CIngameManager.getInstance().getLevel();

@@ -4,6 +4,7 @@ import component.CUtility;
 import component.gameData;
 
 import game.CCanvas;
+import game.CDefinedStates.IIngameStates;
 import game.CDefinedStates.IRecordSaveStates;
 
 import java.io.IOException;
@@ -346,7 +347,7 @@ public class CStateBikeSelection {
 				CIngameManager.getInstance().setLevel(
 						CLevelSelection.selectedLevel);
 				gameData.saveData(IRecordSaveStates.LAST_PLAYED_BIKE, selectedBike);
-				CIngameManager.getInstance().switchToStates(0);
+				CIngameManager.getInstance().switchToStates(IIngameStates.INGAME_PLAY);
 				break;
 			case 206: // next bike
 				// Ignored while a slide runs. Going forward makes the row slide left.

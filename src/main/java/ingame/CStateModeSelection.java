@@ -7,6 +7,8 @@ import component.gameData;
 import constants.CPortingValues;
 
 import game.CCanvas;
+import game.CDefinedStates.IGameModes;
+import game.CDefinedStates.IIngameStates;
 import game.CDefinedStates.IRecordSaveStates;
 import game.CMainGameManager;
 
@@ -289,18 +291,18 @@ public class CStateModeSelection {
 					menuSnd.Stop(0);
 				}
 				CIngameManager.getInstance().setMode(selectedMode);
-				if (selectedMode == 2) {
+				if (selectedMode == IGameModes.ENDLESS) {
 
 					// BIKE_PURCHASE is the value CStateBikeSelection adds one to for its bike count,
 					// so 0 here means a single bike.
 					if (gameData.getData(IRecordSaveStates.BIKE_PURCHASE) > 0) {
-						CIngameManager.getInstance().switchToStates(2);
+						CIngameManager.getInstance().switchToStates(IIngameStates.INGAME_BIKE_SEL);
 					} else {
-						CIngameManager.getInstance().switchToStates(0);
+						CIngameManager.getInstance().switchToStates(IIngameStates.INGAME_PLAY);
 					}
 
 				} else {
-					CIngameManager.getInstance().switchToStates(5);
+					CIngameManager.getInstance().switchToStates(IIngameStates.INGAME_LEVEL_SELECTION);
 				}
 				break;
 			case 206: // next mode

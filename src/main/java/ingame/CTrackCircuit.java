@@ -6,6 +6,7 @@ import component.gameData;
 import constants.CPortingValues;
 
 import game.CDefinedStates.IFontSizes;
+import game.CDefinedStates.IGameModes;
 import game.CDefinedStates.IRecordSaveStates;
 
 import javax.microedition.lcdui.Graphics;
@@ -52,7 +53,7 @@ public class CTrackCircuit {
 
 	public CTrackCircuit(M3GManager manager) {
 		this.manager = manager;
-		isCheckpointMode = CIngameManager.getInstance().getMode() == 1;
+		isCheckpointMode = CIngameManager.getInstance().getMode() == IGameModes.CHECKPOINT;
 		level = CIngameManager.getInstance().getLevel();
 		roadWidth = CPortingValues.ROAD_WIDTH[level];
 		timeLeft = CPortingValues.ESCAPE_START_TIME[level] * FRAMES_PER_SECOND;

@@ -5,6 +5,7 @@ import component.customFont;
 
 import game.CCanvas;
 import game.CDefinedStates.IFontSizes;
+import game.CDefinedStates.IOptionMenuStates;
 
 import java.io.IOException;
 
@@ -279,7 +280,7 @@ public class CAbout {
 				}
 				break;
 			case 212:
-				COptionManager.getInstance().switchToStates(13);
+				COptionManager.getInstance().switchToStates(IOptionMenuStates.OPTION_MENU);
 				break;
 			}
 		}
@@ -302,7 +303,7 @@ public class CAbout {
 				}
 			}
 			if(CUtility.isRSKPressed(x,y)){
-				COptionManager.getInstance().switchToStates(13);
+				COptionManager.getInstance().switchToStates(IOptionMenuStates.OPTION_MENU);
 			}
 		}
 	}

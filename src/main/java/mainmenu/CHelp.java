@@ -5,6 +5,7 @@ import component.customFont;
 
 import game.CCanvas;
 import game.CDefinedStates.IFontSizes;
+import game.CDefinedStates.IOptionMenuStates;
 
 import java.io.IOException;
 
@@ -206,7 +207,7 @@ public class CHelp{
 				}
 				break;
 			case 212:
-				COptionManager.getInstance().switchToStates(13);
+				COptionManager.getInstance().switchToStates(IOptionMenuStates.OPTION_MENU);
 				break;
 			}
 			
@@ -229,7 +230,7 @@ public class CHelp{
 				}
 			}
 			if(CUtility.isRSKPressed(x,y)){
-				COptionManager.getInstance().switchToStates(13);
+				COptionManager.getInstance().switchToStates(IOptionMenuStates.OPTION_MENU);
 			}
 		}
 	}

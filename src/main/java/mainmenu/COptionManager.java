@@ -1,10 +1,12 @@
 package mainmenu;
 
+import game.CDefinedStates.IOptionMenuStates;
+
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Sub-manager behind state 1 of CMainMenuManager, with its own codes: 11 help, 12 about, 13 option
- * menu. Only one of these screens is loaded at a time.
+ * Sub-manager behind state 1 of CMainMenuManager, with its own IOptionMenuStates codes: help,
+ * about and the option menu. Only one of these screens is loaded at a time.
  */
 public class COptionManager
 {
@@ -12,8 +14,7 @@ public class COptionManager
 	 * Set by the constructor; getInstance returns null until one exists.
 	 */
 	private static COptionManager instance = null;
-	// 11 = help, 12 = about, 13 = option menu
-	private int	state = 13;
+	private int	state = IOptionMenuStates.OPTION_MENU;
 	
 	private COptionMenu optionMenu = new COptionMenu();
 	private CAbout about;
@@ -28,15 +29,15 @@ public class COptionManager
 	{
 		switch (state)
 		{
-			case 13:
+			case IOptionMenuStates.OPTION_MENU:
 				if (optionMenu != null)
 					optionMenu.update();
 				break;				
-			case 11:
+			case IOptionMenuStates.HELP:
 				if(help != null)
 					help.update();
 				break;
-			case 12:
+			case IOptionMenuStates.ABOUT:
 				if(about != null)
 					about.update();
 				break;
@@ -47,15 +48,15 @@ public class COptionManager
 	{
 		switch (state)
 		{
-			case 13:
+			case IOptionMenuStates.OPTION_MENU:
 				if (optionMenu != null)
 					optionMenu.paint(g);
 				break;			
-			case 11:
+			case IOptionMenuStates.HELP:
 				if(help != null)
 					help.paint(g);
 				break;
-			case 12:
+			case IOptionMenuStates.ABOUT:
 				if(about != null)
 					about.paint(g);
 				break;
@@ -67,16 +68,16 @@ public class COptionManager
 		switch (state)
 		{
 			
-			case 13:
+			case IOptionMenuStates.OPTION_MENU:
 				if (optionMenu != null)
 					optionMenu.handleInput(keyCode, pressed);
 				break;
 			
-			case 11:
+			case IOptionMenuStates.HELP:
 				if(help != null)
 					help.handleInput(keyCode, pressed);
 				break;
-			case 12:
+			case IOptionMenuStates.ABOUT:
 				if(about != null)
 					about.handleInput(keyCode, pressed);
 				break;
@@ -87,15 +88,15 @@ public class COptionManager
 	{
 		switch (state)
 		{
-			case 13:
+			case IOptionMenuStates.OPTION_MENU:
 				if (optionMenu != null)
 					optionMenu.handleTouchInput(x, y, PointerAction);
 				break;			
-			case 11:
+			case IOptionMenuStates.HELP:
 				if(help != null)
 					help.handleTouchInput(x, y, PointerAction);
 				break;
-			case 12:
+			case IOptionMenuStates.ABOUT:
 				if(about != null)
 					about.handleTouchInput(x, y, PointerAction);
 				break;					
@@ -109,21 +110,21 @@ public class COptionManager
 	{
 		switch (state)
 		{
-			case 13:
+			case IOptionMenuStates.OPTION_MENU:
 				if(optionMenu != null)
 				{
 					optionMenu.unLoadImages();
 					optionMenu = null;
 				}
 				break;			
-			case 11:
+			case IOptionMenuStates.HELP:
 				if(help != null)
 				{
 					help.unLoadImages();
 					help = null;
 				}
 				break;
-			case 12:
+			case IOptionMenuStates.ABOUT:
 				if(about != null)
 				{
 					about.unLoadImages();
@@ -140,20 +141,20 @@ public class COptionManager
 				// Back to the main menu
 				CMainMenuManager.getInstance().switchToStates(4);
 				break;
-			case 11:
+			case IOptionMenuStates.HELP:
 				if(help == null)
 					help = new CHelp();
-				state = 11;
+				state = IOptionMenuStates.HELP;
 				break;
-			case 12:
+			case IOptionMenuStates.ABOUT:
 				if(about == null)
 					about = new CAbout();
-				state = 12;
+				state = IOptionMenuStates.ABOUT;
 				break;
-			case 13:
+			case IOptionMenuStates.OPTION_MENU:
 				if(optionMenu == null)
 					optionMenu = new COptionMenu();
-				state = 13;
+				state = IOptionMenuStates.OPTION_MENU;
 				break;
 			
 		}
@@ -167,7 +168,7 @@ public class COptionManager
 	{
 		switch (state)
 		{
-		case 13:
+		case IOptionMenuStates.OPTION_MENU:
 			if (optionMenu != null)
 				optionMenu.gameInterrupted(value);
 			break;

@@ -7,6 +7,7 @@ import component.gameData;
 import constants.CPortingValues;
 
 import game.CCanvas;
+import game.CDefinedStates.IOptionMenuStates;
 import game.CDefinedStates.IRecordSaveStates;
 
 import java.io.IOException;
@@ -210,8 +211,8 @@ public class COptionMenu{
 					soundPlayer.Stop(0);
 				}
 				// This is true only for index 0, the sound toggle. Other items switch to state
-				// index + 10, which is 11 or 12 with three items.
-				if (selectedIndex + 10 == 10) {
+				// index + SOUND, which is HELP or ABOUT with three items.
+				if (selectedIndex + IOptionMenuStates.SOUND == IOptionMenuStates.SOUND) {
 					if (soundState == 0) {
 						soundState = 1;
 					} else {
@@ -222,7 +223,7 @@ public class COptionMenu{
 						soundPlayer.Play(0, true);
 					}
 				} else {
-					COptionManager.getInstance().switchToStates(selectedIndex + 10);
+					COptionManager.getInstance().switchToStates(selectedIndex + IOptionMenuStates.SOUND);
 				}
 				break;
 
