@@ -278,10 +278,10 @@ public class CGameOverScreen {
 
         // score only for endless and circuit modes
         if (mode == IGameModes.ENDLESS || mode == IGameModes.CIRCUIT) {
-            smallFont.drawString("Score:", 10, textY, graphics, 2);
+            smallFont.drawString("Score:", 10, textY, graphics, Graphics.VCENTER);
             largeFont.drawString(Integer.toString(score),
                                  (CCanvas.iScreenW >> 1), textY, graphics,
-                                 2);
+                                 Graphics.VCENTER);
 
             // Row pitch is the result image height plus 4 pixels, not a font height.
             textY += resultImage.getHeight() + 4;
@@ -289,9 +289,9 @@ public class CGameOverScreen {
 
         // The coins row is drawn in every mode.
         CIngameManager.getInstance().objBigFont.drawString("Coins:", 10, textY,
-                                                           graphics, 2);
+                                                           graphics, Graphics.VCENTER);
         largeFont.drawString(Integer.toString(coins), (CCanvas.iScreenW >> 1), textY,
-                             graphics, 2);
+                             graphics, Graphics.VCENTER);
 
         textY += resultImage.getHeight() + 4;
 
@@ -299,31 +299,31 @@ public class CGameOverScreen {
         switch (mode) {
             case IGameModes.CIRCUIT:
                 CIngameManager.getInstance().objBigFont.drawString("Player Rank:", 10, textY,
-                                                                   graphics, 2);
+                                                                   graphics, Graphics.VCENTER);
                 largeFont.drawString(Integer.toString(rank), (CCanvas.iScreenW >> 1), textY,
-                                     graphics, 2);
+                                     graphics, Graphics.VCENTER);
                 textY += resultImage.getHeight() + 4;
 
                 break;
 
             case IGameModes.CHECKPOINT:
                 CIngameManager.getInstance().objBigFont.drawString("Bonus Time:", 10, textY,
-                                                                   graphics, 2);
+                                                                   graphics, Graphics.VCENTER);
                 largeFont.drawString(bonusTime, (CCanvas.iScreenW >> 1), textY,
-                                     graphics, 2);
+                                     graphics, Graphics.VCENTER);
                 textY += resultImage.getHeight() + 4;
 
                 CIngameManager.getInstance().objBigFont.drawString("Total Time:", 10, textY,
-                                                                   graphics, 2);
+                                                                   graphics, Graphics.VCENTER);
                 largeFont.drawString(totalTime, (CCanvas.iScreenW >> 1), textY,
-                                     graphics, 2);
+                                     graphics, Graphics.VCENTER);
                 break;
 
             case IGameModes.ENDLESS:
                 CIngameManager.getInstance().objBigFont.drawString("Distance:", 10, textY,
-                                                                   graphics, 2);
+                                                                   graphics, Graphics.VCENTER);
                 largeFont.drawString(Integer.toString(distance) + " m",
-                                     (CCanvas.iScreenW >> 1), textY, graphics, 2);
+                                     (CCanvas.iScreenW >> 1), textY, graphics, Graphics.VCENTER);
                 textY += resultImage.getHeight() + 4;
 
                 break;

@@ -188,10 +188,10 @@ public class CIngameManager
 			} else
 			if(blinkCounter % 8 != 0)
 			{
-				messageFont.drawString("Press OK/Tap to continue...", CCanvas.iScreenW >> 1, CCanvas.iScreenH - (CCanvas.iScreenH >> 4), g, 3);
+				messageFont.drawString("Press OK/Tap to continue...", CCanvas.iScreenW >> 1, CCanvas.iScreenH - (CCanvas.iScreenH >> 4), g, Graphics.VCENTER | Graphics.HCENTER);
 			}
-			g.drawImage(panelImage, CCanvas.iScreenW >> 1, CCanvas.iScreenH >> 1, 3);
-			g.drawImage(loadingImage, CCanvas.iScreenW >> 1, CCanvas.iScreenH >> 1, 3);
+			g.drawImage(panelImage, CCanvas.iScreenW >> 1, CCanvas.iScreenH >> 1, Graphics.VCENTER | Graphics.HCENTER);
+			g.drawImage(loadingImage, CCanvas.iScreenW >> 1, CCanvas.iScreenH >> 1, Graphics.VCENTER | Graphics.HCENTER);
 			return;
 
 		case IIngameStates.INGAME_BIKE_SEL:

@@ -15,6 +15,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Carousel of level buttons. The selected level sits at the screen centre and the others wrap
@@ -98,8 +99,8 @@ public class CLevelSelection
 			infoBoxImage = Image.createImage("/menu_infobox.png");
 			arrowImage = Image.createImage("/menu_arrow.png");
 			lockImage = Image.createImage("/lock_bigdark.png");
-			// Transform 3 rotates the arrow by 180 degrees to make the left-pointing copy.
-			flippedArrowImage = Image.createImage(arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 3);
+			// The left-pointing arrow is the right one turned by 180 degrees.
+			flippedArrowImage = Image.createImage(arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), Sprite.TRANS_ROT180);
 			levelButtonImages = new Image[CPortingValues.iMaxLevels];
 			levelMapImages = new Image[CPortingValues.iMaxLevels];
 			levelLabelImages = new Image[CPortingValues.iMaxLevels];
@@ -125,34 +126,34 @@ public class CLevelSelection
 	{
 		g.setColor(0);
 		g.fillRect(0, 0, CCanvas.iScreenW, CCanvas.iScreenH);
-		g.drawImage(backgroundImage, CCanvas.iScreenW - backgroundImage.getWidth() >> 1, CCanvas.iScreenH - backgroundImage.getHeight() >> 1, 20);
-		g.drawImage(panelImage, CCanvas.iScreenW - panelImage.getWidth() >> 1, CCanvas.iScreenH - panelImage.getHeight() >> 1, 20);
-		g.drawImage(titleMainImage, CCanvas.iScreenW >> 1, 0, 17);
-		g.drawImage(titleImage, CCanvas.iScreenW, (CCanvas.iScreenH - panelImage.getHeight() >> 1) - titleImage.getHeight() + 1, 24);
-		g.drawImage(headerImage, CCanvas.iScreenW - headerImage.getWidth(), (CCanvas.iScreenH - panelImage.getHeight() >> 1) - headerImage.getHeight() + 1, 6);
+		g.drawImage(backgroundImage, CCanvas.iScreenW - backgroundImage.getWidth() >> 1, CCanvas.iScreenH - backgroundImage.getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(panelImage, CCanvas.iScreenW - panelImage.getWidth() >> 1, CCanvas.iScreenH - panelImage.getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(titleMainImage, CCanvas.iScreenW >> 1, 0, Graphics.TOP | Graphics.HCENTER);
+		g.drawImage(titleImage, CCanvas.iScreenW, (CCanvas.iScreenH - panelImage.getHeight() >> 1) - titleImage.getHeight() + 1, Graphics.TOP | Graphics.RIGHT);
+		g.drawImage(headerImage, CCanvas.iScreenW - headerImage.getWidth(), (CCanvas.iScreenH - panelImage.getHeight() >> 1) - headerImage.getHeight() + 1, Graphics.VCENTER | Graphics.LEFT);
 		for(int i = 0; i < CPortingValues.iMaxLevels; i++)
 		{
-			g.drawImage(levelButtonImages[i], levelX[i], CCanvas.iScreenH >> 1, 3);
+			g.drawImage(levelButtonImages[i], levelX[i], CCanvas.iScreenH >> 1, Graphics.VCENTER | Graphics.HCENTER);
 		}
 
 		if(selectorVisible)
 		{
-			g.drawImage(selectorImage, centerX, CCanvas.iScreenH >> 1, 3);
+			g.drawImage(selectorImage, centerX, CCanvas.iScreenH >> 1, Graphics.VCENTER | Graphics.HCENTER);
 		}
 		for(int i = 0; i < CPortingValues.iMaxLevels; i++)
 		{
-			g.drawImage(levelMapImages[i], levelX[i], CCanvas.iScreenH >> 1, 3);
+			g.drawImage(levelMapImages[i], levelX[i], CCanvas.iScreenH >> 1, Graphics.VCENTER | Graphics.HCENTER);
 			if(i > highestUnlockedLevel)
 			{
-				g.drawImage(lockImage, levelX[i], CCanvas.iScreenH >> 1, 3);
+				g.drawImage(lockImage, levelX[i], CCanvas.iScreenH >> 1, Graphics.VCENTER | Graphics.HCENTER);
 			}
 		}
 
-		g.drawImage(flippedArrowImage, 0, CCanvas.iScreenH >> 1, 6);
-		g.drawImage(arrowImage, CCanvas.iScreenW, CCanvas.iScreenH >> 1, 10);
-		g.drawImage(infoBoxImage, CCanvas.iScreenW >> 1, (CCanvas.iScreenH >> 1) + (panelImage.getHeight() >> 1) - infoBoxImage.getHeight() - 3, 17);
+		g.drawImage(flippedArrowImage, 0, CCanvas.iScreenH >> 1, Graphics.VCENTER | Graphics.LEFT);
+		g.drawImage(arrowImage, CCanvas.iScreenW, CCanvas.iScreenH >> 1, Graphics.VCENTER | Graphics.RIGHT);
+		g.drawImage(infoBoxImage, CCanvas.iScreenW >> 1, (CCanvas.iScreenH >> 1) + (panelImage.getHeight() >> 1) - infoBoxImage.getHeight() - 3, Graphics.TOP | Graphics.HCENTER);
 		// The label is centred in the gap above the info box.
-		g.drawImage(levelLabelImages[selectedLevel], CCanvas.iScreenW >> 1, (CCanvas.iScreenH >> 1) + (panelImage.getHeight() >> 1) - (infoBoxImage.getHeight() + 3 + levelLabelImages[selectedLevel].getHeight() >> 1), 17);
+		g.drawImage(levelLabelImages[selectedLevel], CCanvas.iScreenW >> 1, (CCanvas.iScreenH >> 1) + (panelImage.getHeight() >> 1) - (infoBoxImage.getHeight() + 3 + levelLabelImages[selectedLevel].getHeight() >> 1), Graphics.TOP | Graphics.HCENTER);
 		CUtility.paintSoftKeys(g, nextSoftkeyImage, backSoftkeyImage);
 	}
 

@@ -141,8 +141,7 @@ public class CLogoManager {
                 if (frameCounter % 4 != 0) {
                     String[] trimmedString = CUtility.getTextRows("Press OK/Tap to continue...", font, CCanvas.iScreenW - (CCanvas.iScreenW >> 3));
                     for (int i = 0; i < trimmedString.length; i++) {
-                        // Anchor 17 is HCENTER | TOP.
-                        font.drawString(trimmedString[i], (CCanvas.iScreenW >> 1), CCanvas.iScreenH - (CCanvas.iScreenH >> 3) + (i * font.getHeight()), g, 17);
+                        font.drawString(trimmedString[i], (CCanvas.iScreenW >> 1), CCanvas.iScreenH - (CCanvas.iScreenH >> 3) + (i * font.getHeight()), g, Graphics.TOP | Graphics.HCENTER);
                     }
                 }
                 break;

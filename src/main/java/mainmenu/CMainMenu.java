@@ -15,6 +15,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Horizontal carousel of iMaxLabelsOnMenu items. The selected item always sits at centerX. When it
@@ -113,9 +114,8 @@ public class CMainMenu
 			Image.createImage("/header_menu.png");
 			infoBoxImage = Image.createImage("/menu_infobox.png");
 			arrowImage = Image.createImage("/menu_arrow.png");
-			// Transform 3 is a 180-degree rotation, so the left arrow is the right arrow turned
-			// around.
-			flippedArrowImage = Image.createImage(arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 3);
+			// The left arrow is the right arrow turned around.
+			flippedArrowImage = Image.createImage(arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), Sprite.TRANS_ROT180);
 			buttonImages = new Image[CPortingValues.iMaxLabelsOnMenu];
 			iconImages = new Image[CPortingValues.iMaxLabelsOnMenu];
 			textImages = new Image[CPortingValues.iMaxLabelsOnMenu];
