@@ -657,10 +657,9 @@ public class CIngameStatePlay {
 		
 		//Update powerups time status
 		if(mode == IGameModes.CIRCUIT || mode == IGameModes.CHECKPOINT) {
-			// Powerup ids depend on the mode. On the circuit bike, 2 is the magnet and 1 is the
-			// shield. On the free-runner bike, 1 is the magnet and 2 is the shield. The
-			// start*Collide methods and paint follow the same mapping.
-			if(playerBikeCircuit.getPowerupActive(2)) {
+			// Each bike numbers its powerups in its own way. The start*Collide methods and paint
+			// ask each bike with its own numbers.
+			if(playerBikeCircuit.getPowerupActive(CPlayerBikeCircuit.STATE_MAGNET_ACTIVE)) {
 				// The timer is only decremented while above 1, so it stops at 1 and never reaches
 				// 0. Ending the powerup is left to the stop*Collide calls.
 				if(magnetTimeLeft > 1) {
@@ -668,7 +667,7 @@ public class CIngameStatePlay {
 				}
 			}
 			
-			if(playerBikeCircuit.getPowerupActive(1)) {
+			if(playerBikeCircuit.getPowerupActive(CPlayerBikeCircuit.STATE_SHIELD_ACTIVE)) {
 				if(shieldTimeLeft > 1) {
 					shieldTimeLeft -= 1f;
 				}
@@ -677,14 +676,14 @@ public class CIngameStatePlay {
 		}
 		
 		if(mode == IGameModes.ENDLESS) {
-			if(playerBikeFreeRunner.getPowerupActive(1)) {
+			if(playerBikeFreeRunner.getPowerupActive(CPlayerBikeFreeRunner.STATE_MAGNET_ACTIVE)) {
 				if(magnetTimeLeft > 1) {
 					magnetTimeLeft -= 1f;
 				}
 			}
 
 
-			if(playerBikeFreeRunner.getPowerupActive(2)) {
+			if(playerBikeFreeRunner.getPowerupActive(CPlayerBikeFreeRunner.STATE_SHIELD_ACTIVE)) {
 				if(shieldTimeLeft > 1) {
 					shieldTimeLeft -= 1f;
 				}
@@ -747,11 +746,11 @@ public class CIngameStatePlay {
 		instance.shieldTimeLeft = instance.shieldTimeTotal;
 		
 		if(instance.mode == IGameModes.CIRCUIT || instance.mode == IGameModes.CHECKPOINT) {
-			instance.playerBikeCircuit.setPlayerState(1);
+			instance.playerBikeCircuit.setPlayerState(CPlayerBikeCircuit.STATE_SHIELD_ACTIVE);
 		}
 		
 		if(instance.mode == IGameModes.ENDLESS) {
-			instance.playerBikeFreeRunner.setPlayerState(2);
+			instance.playerBikeFreeRunner.setPlayerState(CPlayerBikeFreeRunner.STATE_SHIELD_ACTIVE);
 		}
 	}
 	
@@ -769,11 +768,11 @@ public class CIngameStatePlay {
 		instance.magnetTimeLeft = instance.magnetTimeTotal;
 		
 		if(instance.mode == IGameModes.CIRCUIT || instance.mode == IGameModes.CHECKPOINT) {
-			instance.playerBikeCircuit.setPlayerState(2);
+			instance.playerBikeCircuit.setPlayerState(CPlayerBikeCircuit.STATE_MAGNET_ACTIVE);
 		}
 		
 		if(instance.mode == IGameModes.ENDLESS) {
-			instance.playerBikeFreeRunner.setPlayerState(1);
+			instance.playerBikeFreeRunner.setPlayerState(CPlayerBikeFreeRunner.STATE_MAGNET_ACTIVE);
 		}
 	}
 	
@@ -795,7 +794,7 @@ public class CIngameStatePlay {
 		instance.speedTickCounter = 0;
 		
 		instance.targetSpeed = 0;
-		instance.playerBikeFreeRunner.setPlayerState(3);
+		instance.playerBikeFreeRunner.setPlayerState(CPlayerBikeFreeRunner.STATE_BIKEFALL);
 	}
 	
 	/**
@@ -972,7 +971,7 @@ public class CIngameStatePlay {
 			
 			g.setColor(0xFFA200);
 			
-			if(playerBikeCircuit.getPowerupActive(2)) {
+			if(playerBikeCircuit.getPowerupActive(CPlayerBikeCircuit.STATE_MAGNET_ACTIVE)) {
 				// Above half time the bar is solid. Below half it is drawn only on even whole
 				// ticks, which makes it blink. Its width is 40 / total * left, so 150 ticks left
 				// of 300 gives 20 px.
@@ -981,7 +980,7 @@ public class CIngameStatePlay {
 				}
 			}
 			
-			if(playerBikeCircuit.getPowerupActive(1)) {				
+			if(playerBikeCircuit.getPowerupActive(CPlayerBikeCircuit.STATE_SHIELD_ACTIVE)) {				
 				if(!(shieldTimeLeft < (shieldTimeTotal / 2f))) {
 					g.fillRect(181, 47, (int)((shieldBarMaxWidth / shieldTimeTotal) * shieldTimeLeft), 4);
 				} else if(((int)shieldTimeLeft % 2) == 0) {
@@ -997,13 +996,13 @@ public class CIngameStatePlay {
 			
 			g.setColor(0xFFA200);
 			
-			if(playerBikeFreeRunner.getPowerupActive(1)) {
+			if(playerBikeFreeRunner.getPowerupActive(CPlayerBikeFreeRunner.STATE_MAGNET_ACTIVE)) {
 				if(!(magnetTimeLeft < (magnetTimeTotal / 2f)) || ((int)magnetTimeLeft % 2) == 0) {
 					g.fillRect(105, 47, (int)((magnetBarMaxWidth / magnetTimeTotal) * magnetTimeLeft), 4);
 				}
 			}
 			
-			if(playerBikeFreeRunner.getPowerupActive(2)) {
+			if(playerBikeFreeRunner.getPowerupActive(CPlayerBikeFreeRunner.STATE_SHIELD_ACTIVE)) {
 				if(!(shieldTimeLeft < (shieldTimeTotal / 2f))) {
 					g.fillRect(181, 47, (int)((shieldBarMaxWidth / shieldTimeTotal) * shieldTimeLeft), 4);
 				} else if(((int)shieldTimeLeft % 2) == 0) {

@@ -426,7 +426,7 @@ public class CObstacleFreeRunner {
 
                     iPowerupSlotID = iEmptySlots[iPowerupSlotIdx];
 
-                    iPowerupType = CUtility.getRandomNumberInRange(9, 12);
+                    iPowerupType = CUtility.getRandomNumberInRange(POWERUP_MAGNET, POWERUP_MEGA_COINS + 1);
 
                     m3g_OBS=(Node)m3gObstacles[iPowerupType-1].duplicate();
 
@@ -551,8 +551,8 @@ public class CObstacleFreeRunner {
                         iSideCheck = getPatternValue(i,j);
                         // pull nearby coins toward the bike while the magnet is active
                         magnetPull:
-                        if((iSideCheck == 12 || iSideCheck == 17 || iSideCheck == 18 || iSideCheck == 16
-                                || iSideCheck == 14 || iSideCheck == 15 || iSideCheck == 13) && bMagnetActive){
+                        if((iSideCheck == OBST_COIN_SLIDER || iSideCheck == OBST_COIN_LD || iSideCheck == OBST_COIN_RD || iSideCheck == OBST_COIN_SD
+                                || iSideCheck == OBST_COIN_LU || iSideCheck == OBST_COIN_RU || iSideCheck == OBST_COIN_SU) && bMagnetActive){
                             iTotalSubGOC=((Group)m3g_RP).getChildCount();
 
                             if(iTotalSubGOC>1){

@@ -273,10 +273,10 @@ public class CPlayerBikeFreeRunner {
     public boolean getPowerupActive(int powerupType) {
         boolean active = false;
         switch (powerupType) {
-            case 1:
+            case STATE_MAGNET_ACTIVE:
                 active = magnetActive;
                 break;
-            case 2:
+            case STATE_SHIELD_ACTIVE:
                 // The shield is reported only while it has its full duration. A shield running on
                 // the 30 frames set by reSetPosition reads as inactive unless shieldTime is also
                 // 30.
@@ -404,7 +404,7 @@ public class CPlayerBikeFreeRunner {
 
         // Steering is locked in STATE_BIKEFALL and STATE_SAVEME. playerState stays BIKEFALL after
         // the fall ends until setPlayerState is called again.
-        if (playerState != STATE_BIKEFALL && playerState != 4) {
+        if (playerState != STATE_BIKEFALL && playerState != STATE_SAVEME) {
             if (turningLeft) {
                 // Sideways movement starts only once the tilt is on the turning side, so reversing
                 // first rolls back through level. The offset moves in steps of 2 and stops at
