@@ -77,16 +77,16 @@ public class CIngameManager
 				if(loadingProgress == 19)
 				{
 					// level loaded: read the saved statistics and request an ad
-					bestDistance = gameData.getData(IRecordSaveStates.HIGHEST_SCORE);
-					totalDistance = gameData.getData(IRecordSaveStates.TOTAL_COINS);
-					bestCoins = gameData.getData(IRecordSaveStates.LONGEST_RUN);
-					bestScore = gameData.getData(IRecordSaveStates.MOST_COINS);
-					totalCoins = gameData.getData(IRecordSaveStates.TOTAL_DISTANCE);
+					bestScore = gameData.getData(IRecordSaveStates.HIGHEST_SCORE);
+					totalCoins = gameData.getData(IRecordSaveStates.TOTAL_COINS);
+					bestDistance = gameData.getData(IRecordSaveStates.LONGEST_RUN);
+					bestCoins = gameData.getData(IRecordSaveStates.MOST_COINS);
+					totalDistance = gameData.getData(IRecordSaveStates.TOTAL_DISTANCE);
 					totalRides = gameData.getData(IRecordSaveStates.TOTAL_GAMES);
-					totalScore = gameData.getData(IRecordSaveStates.TOTAL_COINS_LIFE_TIME);
-					lastScore = 0;
+					totalCoinsLifeTime = gameData.getData(IRecordSaveStates.TOTAL_COINS_LIFE_TIME);
 					lastCoins = 0;
 					lastDistance = 0;
+					lastScore = 0;
 					CCanvas.isShowAdd = true;
 					adPending = true;
 				} else
@@ -277,7 +277,7 @@ public class CIngameManager
 		}
 	}
 
-	public void handleTouchInput(int x, int y, int keyCode)
+	public void handleTouchInput(int x, int y, int event)
 	{
 		if(!ready || switching)
 		{
@@ -302,35 +302,35 @@ public class CIngameManager
 		case IIngameStates.INGAME_GAME_WIN:
 			if(gameOverScreen != null)
 			{
-				gameOverScreen.handleTouchInput(x, y, keyCode);
+				gameOverScreen.handleTouchInput(x, y, event);
 			}
 			return;
 
 		case IIngameStates.INGAME_PLAY:
 			if(statePlay != null)
 			{
-				statePlay.handleTouchInput(x, y, keyCode);
+				statePlay.handleTouchInput(x, y, event);
 			}
 			return;
 
 		case IIngameStates.INGAME_BIKE_SEL:
 			if(bikeSelection != null)
 			{
-				bikeSelection.handleTouchInput(x, y, keyCode);
+				bikeSelection.handleTouchInput(x, y, event);
 			}
 			return;
 
 		case IIngameStates.INGAME_MODE_SELECTION:
 			if(modeSelection != null)
 			{
-				modeSelection.handleTouchInput(x, y, keyCode);
+				modeSelection.handleTouchInput(x, y, event);
 			}
 			return;
 
 		case IIngameStates.INGAME_LEVEL_SELECTION:
 			if(levelSelection != null)
 			{
-				levelSelection.handleTouchInput(x, y, keyCode);
+				levelSelection.handleTouchInput(x, y, event);
 			}
 			return;
 		}
@@ -393,7 +393,7 @@ public class CIngameManager
 		case IIngameStates.INGAME_GAME_WIN:
 			// Reads the last* fields, so ride results must be stored before switching to game over or
 			// win.
-			gameOverScreen = new CGameOverScreen(lastDistance, lastScore, lastCoins, 0, checkpointName, checkpointDescription, stateId, playerRank);
+			gameOverScreen = new CGameOverScreen(lastScore, lastCoins, lastDistance, 0, checkpointName, checkpointDescription, stateId, playerRank);
 			break;
 
 		case IIngameStates.INGAME_MODE_SELECTION:
@@ -432,74 +432,74 @@ public class CIngameManager
 	}
 
 	/**
-	 * Only a longer distance sets the new-high-score flag. Coins and score update their bests
+	 * Only a higher score sets the new-high-score flag. Distance and coins update their bests
 	 * silently. Totals are saved as well as kept in memory. For example, 300 saved coins and a
 	 * 120-coin ride give 420.
 	 */
-	public void setRidingData(int distance, int score, int coins)
+	public void setRidingData(int score, int coins, int distance)
 	{
-		if(bestCoins < coins)
-		{
-			bestCoins = coins;
-			gameData.saveData(IRecordSaveStates.LONGEST_RUN, coins);
-		}
 		if(bestDistance < distance)
 		{
 			bestDistance = distance;
-			gameData.saveData(IRecordSaveStates.HIGHEST_SCORE, distance);
+			gameData.saveData(IRecordSaveStates.LONGEST_RUN, distance);
+		}
+		if(bestScore < score)
+		{
+			bestScore = score;
+			gameData.saveData(IRecordSaveStates.HIGHEST_SCORE, score);
 			CGameOverScreen.isNewHighScore = true;
 		} else
 		{
 			CGameOverScreen.isNewHighScore = false;
 		}
-		if(bestScore < score)
+		if(bestCoins < coins)
 		{
-			bestScore = score;
-			gameData.saveData(IRecordSaveStates.MOST_COINS, score);
+			bestCoins = coins;
+			gameData.saveData(IRecordSaveStates.MOST_COINS, coins);
 		}
 		gameData.saveData(IRecordSaveStates.TOTAL_GAMES, totalRides + 1);
-		gameData.saveData(IRecordSaveStates.TOTAL_DISTANCE, totalCoins + coins);
-		gameData.saveData(IRecordSaveStates.TOTAL_COINS, totalDistance + score);
-		gameData.saveData(IRecordSaveStates.TOTAL_COINS_LIFE_TIME, totalScore + score);
+		gameData.saveData(IRecordSaveStates.TOTAL_DISTANCE, totalDistance + distance);
+		gameData.saveData(IRecordSaveStates.TOTAL_COINS, totalCoins + coins);
+		gameData.saveData(IRecordSaveStates.TOTAL_COINS_LIFE_TIME, totalCoinsLifeTime + coins);
+		totalDistance += distance;
 		totalCoins += coins;
-		totalDistance += score;
-		totalScore += score;
-		lastScore = score;
+		totalCoinsLifeTime += coins;
 		lastCoins = coins;
 		lastDistance = distance;
+		lastScore = score;
 		totalRides++;
 	}
 
-	public void setCheckPointData(String checkpointName, String checkpointDescription, int score)
+	public void setCheckPointData(String checkpointName, String checkpointDescription, int coins)
 	{
 		this.checkpointDescription = checkpointDescription;
 		this.checkpointName = checkpointName;
-		if(bestScore < score)
+		if(bestCoins < coins)
 		{
-			bestScore = score;
-			gameData.saveData(IRecordSaveStates.MOST_COINS, score);
+			bestCoins = coins;
+			gameData.saveData(IRecordSaveStates.MOST_COINS, coins);
 		}
-		gameData.saveData(IRecordSaveStates.TOTAL_COINS, totalDistance + score);
-		gameData.saveData(IRecordSaveStates.TOTAL_COINS_LIFE_TIME, totalScore + score);
-		totalDistance += score;
-		totalScore += score;
-		lastScore = score;
+		gameData.saveData(IRecordSaveStates.TOTAL_COINS, totalCoins + coins);
+		gameData.saveData(IRecordSaveStates.TOTAL_COINS_LIFE_TIME, totalCoinsLifeTime + coins);
+		totalCoins += coins;
+		totalCoinsLifeTime += coins;
+		lastCoins = coins;
 	}
 
-	public void setPlayerRank(int distance, int rank, int score)
+	public void setPlayerRank(int score, int rank, int coins)
 	{
 		playerRank = rank;
-		if(bestScore < score)
+		if(bestCoins < coins)
 		{
-			bestScore = score;
-			gameData.saveData(IRecordSaveStates.MOST_COINS, score);
+			bestCoins = coins;
+			gameData.saveData(IRecordSaveStates.MOST_COINS, coins);
 		}
-		gameData.saveData(IRecordSaveStates.TOTAL_COINS, totalDistance + score);
-		gameData.saveData(IRecordSaveStates.TOTAL_COINS_LIFE_TIME, totalScore + score);
-		totalDistance += score;
-		totalScore += score;
+		gameData.saveData(IRecordSaveStates.TOTAL_COINS, totalCoins + coins);
+		gameData.saveData(IRecordSaveStates.TOTAL_COINS_LIFE_TIME, totalCoinsLifeTime + coins);
+		totalCoins += coins;
+		totalCoinsLifeTime += coins;
+		lastCoins = coins;
 		lastScore = score;
-		lastDistance = distance;
 	}
 
 	public void setBike(int index)
@@ -578,17 +578,17 @@ public class CIngameManager
 	private boolean skipRequested;
 	private customFont messageFont;
 	private int blinkCounter;
-	private int bestDistance;
-	private int lastDistance;
-	private int totalDistance;
 	private int bestScore;
 	private int lastScore;
-	private int totalScore;
+	private int totalCoins;
 	private int bestCoins;
 	private int lastCoins;
+	private int totalCoinsLifeTime;
+	private int bestDistance;
+	private int lastDistance;
 	private String checkpointName;
 	private String checkpointDescription;
-	private int totalCoins;
+	private int totalDistance;
 	private int playerRank;
 	private int totalRides;
 	private boolean adPending = false;
