@@ -435,9 +435,9 @@ public class CUtility {
 
   
     
-    public static String getURL(String userId, int level, String userName, int age,
-            int height, int weight, int fat, String platform,
-            int BMI, int BMR)
+    public static String getURL(String userId, int games, String deviceModel, int distance,
+            int coins, int sessions, int powerUps, String platform,
+            int circuitLevels, int checkpointLevels)
    {
         
         String url = "";
@@ -453,23 +453,23 @@ public class CUtility {
          url = url+"{%22common%22:{%22user_id%22:%22"+userId+"%22},"+"%22message_data%22:";
         }
         
-         url=url+"{%22games%22:"+level+",";
+         url=url+"{%22games%22:"+games+",";
          
-         url=url+"%22device_model%22:%22"+userName+"%22,";
+         url=url+"%22device_model%22:%22"+deviceModel+"%22,";
          
-         url=url+"%22distance%22:"+age+",";
+         url=url+"%22distance%22:"+distance+",";
          
-         url=url+"%22coins%22:"+height+",";
+         url=url+"%22coins%22:"+coins+",";
          
-         url=url+"%22sessions%22:"+weight+",";
+         url=url+"%22sessions%22:"+sessions+",";
          
-         url=url+"%22poweups%22:"+fat+",";
+         url=url+"%22poweups%22:"+powerUps+",";
          
          url=url+"%22platform%22:%22"+platform+"%22,";
          
-         url=url+"%22circuit%22:"+BMI+",";
+         url=url+"%22circuit%22:"+circuitLevels+",";
          
-         url=url+"%22checkpoint%22:"+BMR+"}}";
+         url=url+"%22checkpoint%22:"+checkpointLevels+"}}";
          return url;
     }
     

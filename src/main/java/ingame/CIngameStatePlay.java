@@ -83,7 +83,7 @@ public class CIngameStatePlay {
 	private boolean checkingFps;
 	private int fpsFrameCounter;
 	private int fpsSum;
-	private int lowFpsLevel;
+	private int deviceQuality;
 	
 	private Image backgroundImage;
 	public static int iCurrentTrackIndex;
@@ -177,9 +177,9 @@ public class CIngameStatePlay {
 		gameData.getData(IRecordSaveStates.SOUND_STATE);
 		
 		// 0: not measured yet, 1: low, 2: mid, 3: ok
-		lowFpsLevel = gameData.getData(IRecordSaveStates.DEVICE_QUALITY);
+		deviceQuality = gameData.getData(IRecordSaveStates.DEVICE_QUALITY);
 		// Values above 3 leave the FPS check off and the far clipping plane unchanged.
-		switch(lowFpsLevel)
+		switch(deviceQuality)
 		{
 		case 0:
 			checkingFps = true;
@@ -436,8 +436,8 @@ public class CIngameStatePlay {
 				if(continuesLeft == 0) {
 					// The free-run score is coins * 20 + distance covered.
 					CIngameManager.getInstance().setRidingData(obstacleFreeRunner.getCoinsCollected() * 20
-							+ trackFreeRunner.getDistacnceCovered(), obstacleFreeRunner.getCoinsCollected(),
-							trackFreeRunner.getDistacnceCovered());
+							+ trackFreeRunner.getDistanceCovered(), obstacleFreeRunner.getCoinsCollected(),
+							trackFreeRunner.getDistanceCovered());
 					
 					CIngameManager.getInstance().switchToStates(IIngameStates.INGAME_GAME_OVER);
 					return;
@@ -452,8 +452,8 @@ public class CIngameStatePlay {
 					bikeFallen = false;
 					continueCountdown = continueTime;
 					CIngameManager.getInstance().setRidingData(obstacleFreeRunner.getCoinsCollected() * 20
-							+ trackFreeRunner.getDistacnceCovered(), obstacleFreeRunner.getCoinsCollected(),
-							trackFreeRunner.getDistacnceCovered());
+							+ trackFreeRunner.getDistanceCovered(), obstacleFreeRunner.getCoinsCollected(),
+							trackFreeRunner.getDistanceCovered());
 					
 					CIngameManager.getInstance().switchToStates(IIngameStates.INGAME_GAME_OVER);
 					return;
@@ -818,7 +818,7 @@ public class CIngameStatePlay {
 		return instance.raceStarted;
 	}
 	
-	public static void setCollideStumbingObject() {
+	public static void setCollideStumblingObject() {
 		// This is the second hit while still stumbling.
 		if(instance.stumbling) {
 			startBikeFall();
@@ -841,19 +841,19 @@ public class CIngameStatePlay {
 		}
 	}
 	
-	public static void CollideObs(float buffPosition[],int checkpointRoadWIdth, int checkpointaiFirstPercentage, int checkpointaiSecondPercentage, boolean isobstacle, int leftWallMonitor, int rightWallMonitor) {
-		if (isobstacle) {
+	public static void CollideObs(float buffPosition[],int roadWidth, int aiFirstPercent, int aiSecondPercent, boolean isObstacle, int leftWallMonitor, int rightWallMonitor) {
+		if (isObstacle) {
 			instance.speed = 0;
 			instance.speedTickCounter = 0;
 			
-			instance.playerBikeCircuit.collideObs(buffPosition, checkpointRoadWIdth, checkpointaiFirstPercentage, checkpointaiSecondPercentage);
+			instance.playerBikeCircuit.collideObs(buffPosition, roadWidth, aiFirstPercent, aiSecondPercent);
 			
 		} else {
 			if (instance.speed > 1) {
 				instance.speed -= 2;
 			}
 			
-			instance.playerBikeCircuit.collideSideWall(checkpointaiSecondPercentage, leftWallMonitor, rightWallMonitor);
+			instance.playerBikeCircuit.collideSideWall(aiSecondPercent, leftWallMonitor, rightWallMonitor);
 			
 		}
 		
@@ -992,7 +992,7 @@ public class CIngameStatePlay {
 		if(mode == IGameModes.ENDLESS) {
 			coinFont.drawString(Integer.toString(obstacleFreeRunner.getCoinsCollected()), CPortingValues.HUD_COIN_X, 17, g, Graphics.TOP | Graphics.RIGHT);
 			g.drawImage(d3LogoImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-			textFont.drawString(Integer.toString(trackFreeRunner.getDistacnceCovered()) + " M", CCanvas.iScreenW - 10, 0, g, Graphics.TOP | Graphics.RIGHT);
+			textFont.drawString(Integer.toString(trackFreeRunner.getDistanceCovered()) + " M", CCanvas.iScreenW - 10, 0, g, Graphics.TOP | Graphics.RIGHT);
 			
 			g.setColor(0xFFA200);
 			
@@ -1110,7 +1110,7 @@ public class CIngameStatePlay {
 	 * No pause is forced while the continue panel is up, so the interrupt does not stop its
 	 * countdown.
 	 */
-	public void gameInterrupted(boolean b) {
+	public void gameInterrupted(boolean interrupted) {
 		if(bikeFallen && continuesLeft != 0) {
 			return;
 		} else if(!paused) {
@@ -1121,24 +1121,24 @@ public class CIngameStatePlay {
 	/**
 	 * The bike sees both presses and releases. Pausing and continuing react only to the release.
 	 */
-	public void handleInput(int button, boolean b) {
+	public void handleInput(int button, boolean pressed) {
 		switch(mode){
 		case IGameModes.CIRCUIT:
 		case IGameModes.CHECKPOINT:
-			playerBikeCircuit.handleInput(button, b);
+			playerBikeCircuit.handleInput(button, pressed);
 			break;
 		case IGameModes.ENDLESS:
-			playerBikeFreeRunner.handleInput(button, b);
+			playerBikeFreeRunner.handleInput(button, pressed);
 			break;
 		}
 		
 		// Everything below acts on release only.
-		if(b) {
+		if(pressed) {
 			return;
 		}
 		
 		if(paused) {
-			paused = pauseMenu.handleInput(button, b);
+			paused = pauseMenu.handleInput(button, pressed);
 		} else if (mode == IGameModes.ENDLESS && bikeFallen && continuesLeft != 0) {
 			switch(button) {
 			case 205:
@@ -1175,13 +1175,13 @@ public class CIngameStatePlay {
 		}
 	}
 	
-	public void handleTouchInput(int x, int y, int state) {
+	public void handleTouchInput(int x, int y, int event) {
 		if(paused) {
-			paused = pauseMenu.handleTouchInput(x, y, state);
+			paused = pauseMenu.handleTouchInput(x, y, event);
 		} else if(mode == IGameModes.ENDLESS && bikeFallen && continuesLeft != 0) {
 			// A press inside the continue panel takes a continue, the same as the continue key in
 			// handleInput. The new count is saved straight away.
-			if (state == 0 && CUtility.isPointInRect(x, y, (CCanvas.iScreenW >> 3), hudImage.getHeight() + (panelY >> 1) - (panelHeight >> 1),
+			if (event == 0 && CUtility.isPointInRect(x, y, (CCanvas.iScreenW >> 3), hudImage.getHeight() + (panelY >> 1) - (panelHeight >> 1),
 					CCanvas.iScreenW - (CCanvas.iScreenW >> 2), panelHeight)) {
 				
 				bikeFallen = false;
@@ -1209,9 +1209,9 @@ public class CIngameStatePlay {
 				}
 			}
 		} else {
-			// A touch on the right soft key area never reaches the bike. It pauses only in state
+			// A touch on the right soft key area never reaches the bike. It pauses only in event
 			// 2.
-			if(CUtility.isRSKPressed(x, y) &&  state == 2) {
+			if(CUtility.isRSKPressed(x, y) &&  event == 2) {
 				paused = true;
 			} else {
 				// Please send proper values for key events
@@ -1220,10 +1220,10 @@ public class CIngameStatePlay {
 					switch(mode){
 					case IGameModes.CIRCUIT:
 					case IGameModes.CHECKPOINT:
-						playerBikeCircuit.handleTouchInput(x, y, state);
+						playerBikeCircuit.handleTouchInput(x, y, event);
 						break;
 					case IGameModes.ENDLESS:
-						playerBikeFreeRunner.handleTouchInput(x, y, state);
+						playerBikeFreeRunner.handleTouchInput(x, y, event);
 						break;
 					}
 					

@@ -36,7 +36,7 @@ public class CLevelSelection
 		selectorVisible = true;
 		soundPlayer = new CSoundPlayer();
 		// Music plays only when this saved value is 0.
-		musicEnabled = gameData.getData(IRecordSaveStates.SOUND_STATE);
+		soundState = gameData.getData(IRecordSaveStates.SOUND_STATE);
 		// The Challenge reads its unlock progress from CIRCUIT_UNLOCK_LEVELS, and every other mode from CHECKPOINT_UNLOCK_LEVELS.
 		if(CIngameManager.getInstance().getMode() == IGameModes.CIRCUIT)
 		{
@@ -48,7 +48,7 @@ public class CLevelSelection
 		loadImages();
 		// Needs the button images, so it must run after loadImages.
 		computeLayout();
-		if(musicEnabled == 0)
+		if(soundState == 0)
 		{
 			if(soundPlayer != null)
 			{
@@ -232,7 +232,7 @@ public class CLevelSelection
 				} else
 				if(selectedLevel <= highestUnlockedLevel)
 				{
-					if(musicEnabled == 0 && soundPlayer != null)
+					if(soundState == 0 && soundPlayer != null)
 					{
 						soundPlayer.Stop(0);
 					}
@@ -271,11 +271,11 @@ public class CLevelSelection
 		}
 	}
 
-	public void handleTouchInput(int posX, int posY, int keyCode)
+	public void handleTouchInput(int posX, int posY, int event)
 	{
 		// A tap on the left neighbour sends 204 and a tap on the right neighbour sends 206. If the
 		// first check starts a slide, the second one is ignored.
-		if(keyCode == 0)
+		if(event == 0)
 		{
 			if(selectedLevel == 0)
 			{
@@ -302,7 +302,7 @@ public class CLevelSelection
 		}
 		// The right soft key goes back. A tap on the selector at the centre or on the left soft
 		// key confirms, so the release of a tap on a neighbour leaves it sliding in.
-		if(keyCode == 2)
+		if(event == 2)
 		{
 			if(CUtility.isRSKPressed(posX, posY))
 			{
@@ -323,12 +323,12 @@ public class CLevelSelection
 	{
 		if(interrupt)
 		{
-			if(musicEnabled == 0)
+			if(soundState == 0)
 			{
 				soundPlayer.Stop(0);
 			}
 		} else
-		if(musicEnabled == 0)
+		if(soundState == 0)
 		{
 			soundPlayer.Play(0, true);
 		}
@@ -391,6 +391,6 @@ public class CLevelSelection
 	private int levelSpacing;
 	private int highestUnlockedLevel;
 	private CSoundPlayer soundPlayer;
-	private int musicEnabled;
+	private int soundState;
 
 }

@@ -510,7 +510,7 @@ public class CObstacleFreeRunner {
     }
     
     // ------------------------------------------------------------------------------------------
-    public void update(int pBikeSpeed, float fRocketTroop[], int pZOff){
+    public void update(int pBikeSpeed, float fPlayerPosition[], int pZOff){
         
         // Slides the pattern window [iMinVar, iMaxVar] up by one each time pZOff passes the next
         // mark, every iGenerateSpaceCounter (4) units, until iMaxVar reaches iTotalVarieties (32).
@@ -576,14 +576,14 @@ public class CObstacleFreeRunner {
                                             // world position is the lane, child and coin
                                             // translations added together, with no rotation or
                                             // scale applied.
-                                            z=fRocketTroop[2]-fCurLocRP[2]-fTmpLocRP[2]-fTmpLocMagnetGOC[2];
+                                            z=fPlayerPosition[2]-fCurLocRP[2]-fTmpLocRP[2]-fTmpLocMagnetGOC[2];
                                             
                                             if(Math.abs(z)<100)
                                             {
-                                                x=fRocketTroop[0]-fCurLocRP[0]-fTmpLocRP[0]-fTmpLocMagnetGOC[0];
+                                                x=fPlayerPosition[0]-fCurLocRP[0]-fTmpLocRP[0]-fTmpLocMagnetGOC[0];
                                                 // The +2 aims the coin 2 units above the target's
                                                 // origin.
-                                                y=fRocketTroop[1]+2-fCurLocRP[1]-fTmpLocRP[1]-fTmpLocMagnetGOC[1];
+                                                y=fPlayerPosition[1]+2-fCurLocRP[1]-fTmpLocRP[1]-fTmpLocMagnetGOC[1];
                                                 
                                                 // Number of frames over which the x and y gaps are
                                                 // closed. Example: with z = 60, pBikeSpeed 8 and
@@ -610,7 +610,7 @@ public class CObstacleFreeRunner {
                                                     m3g_MagnetObst.translate(fMagnetXStep, fMagnetYStep, iMagnetSpeed);
                                                 }
                                                 else{
-                                                    if((fTmpLocRP[2]+fCurLocRP[2]+fTmpLocMagnetGOC[2]) > fRocketTroop[2]){
+                                                    if((fTmpLocRP[2]+fCurLocRP[2]+fTmpLocMagnetGOC[2]) > fPlayerPosition[2]){
                                                         m3g_MagnetObst.translate(fMagnetXStep, fMagnetYStep, -(iMagnetSpeed+pBikeSpeed));
                                                     }
                                                 }
@@ -637,9 +637,9 @@ public class CObstacleFreeRunner {
                                                     fTmpLocRP[1]+fCurLocRP[1],
                                                     fTmpLocRP[2]+fCurLocRP[2],
                                                     50,24,16,
-                                                    fRocketTroop[0],
-                                                    fRocketTroop[1],
-                                                    fRocketTroop[2],
+                                                    fPlayerPosition[0],
+                                                    fPlayerPosition[1],
+                                                    fPlayerPosition[2],
                                                     15,10,10)){
                                         bCollideStun[i][j]	=	true;
                                         CIngameStatePlay.startBikeFall();
@@ -660,9 +660,9 @@ public class CObstacleFreeRunner {
                                                     fTmpLocRP[1]+fCurLocRP[1],
                                                     fTmpLocRP[2]+fCurLocRP[2],
                                                     21,38,6,
-                                                    fRocketTroop[0],
-                                                    fRocketTroop[1],
-                                                    fRocketTroop[2],
+                                                    fPlayerPosition[0],
+                                                    fPlayerPosition[1],
+                                                    fPlayerPosition[2],
                                                     15,10,10)){
                                         bCollideStun[i][j]	=	true;
                                         CIngameStatePlay.startBikeFall();
@@ -678,9 +678,9 @@ public class CObstacleFreeRunner {
                                                     fTmpLocRP[1]+fCurLocRP[1],
                                                     fTmpLocRP[2]+fCurLocRP[2],
                                                     5,22,10,
-                                                    fRocketTroop[0],
-                                                    fRocketTroop[1],
-                                                    fRocketTroop[2],
+                                                    fPlayerPosition[0],
+                                                    fPlayerPosition[1],
+                                                    fPlayerPosition[2],
                                                     15,10,10)){
                                         bCollideStun[i][j]	=	true;
                                         // Wood and box are hidden on contact and replaced by the
@@ -690,7 +690,7 @@ public class CObstacleFreeRunner {
                                         m3g_RP.setRenderingEnable(false);
                                         bForceStumble=true;
                                         m3g_RP.getTranslation(iForceStumble_GOC);
-                                        CIngameStatePlay.setCollideStumbingObject();
+                                        CIngameStatePlay.setCollideStumblingObject();
                                     }
                                     break;
                                 case OBST_ROCK:
@@ -700,9 +700,9 @@ public class CObstacleFreeRunner {
                                                     fTmpLocRP[1]+fCurLocRP[1],
                                                     fTmpLocRP[2]+fCurLocRP[2],
                                                     12,10,10,
-                                                    fRocketTroop[0],
-                                                    fRocketTroop[1],
-                                                    fRocketTroop[2],
+                                                    fPlayerPosition[0],
+                                                    fPlayerPosition[1],
+                                                    fPlayerPosition[2],
                                                     15,10,10)){
                                         bCollideStun[i][j]	=	true;
                                         CIngameStatePlay.startBikeFall();
@@ -716,15 +716,15 @@ public class CObstacleFreeRunner {
                                                     fTmpLocRP[1]+fCurLocRP[1],
                                                     fTmpLocRP[2]+fCurLocRP[2],
                                                     5,22,10,
-                                                    fRocketTroop[0],
-                                                    fRocketTroop[1],
-                                                    fRocketTroop[2],
+                                                    fPlayerPosition[0],
+                                                    fPlayerPosition[1],
+                                                    fPlayerPosition[2],
                                                     15,10,10)){
                                         bCollideStun[i][j]	=	true;
                                         m3g_RP.setRenderingEnable(false);
                                         bForceJump=true;
                                         m3g_RP.getTranslation(iForceStumble_GOC);
-                                        CIngameStatePlay.setCollideStumbingObject();
+                                        CIngameStatePlay.setCollideStumblingObject();
                                     }
                                     break;
 
@@ -741,9 +741,9 @@ public class CObstacleFreeRunner {
                                                         fTmpLocRP[1]+fTmpLocGOC[1]+fCurLocRP[1],
                                                         fTmpLocRP[2]+fTmpLocGOC[2]+fCurLocRP[2],
                                                         50,4,10,
-                                                        fRocketTroop[0],
-                                                        fRocketTroop[1],
-                                                        fRocketTroop[2],
+                                                        fPlayerPosition[0],
+                                                        fPlayerPosition[1],
+                                                        fPlayerPosition[2],
                                                         15,10,10)){
                                             bCollideStun[i][j]	=	true;
                                             CIngameStatePlay.startBikeFall();
@@ -759,9 +759,9 @@ public class CObstacleFreeRunner {
                                                     fTmpLocRP[1]+fCurLocRP[1],
                                                     fTmpLocRP[2]+fCurLocRP[2],
                                                     3,5,56,
-                                                    fRocketTroop[0],
-                                                    fRocketTroop[1],
-                                                    fRocketTroop[2],
+                                                    fPlayerPosition[0],
+                                                    fPlayerPosition[1],
+                                                    fPlayerPosition[2],
                                                     15,10,10)){
                                         bCollideStun[i][j]	=	true;
                                         m3g_RP.setRenderingEnable(false);
@@ -776,9 +776,9 @@ public class CObstacleFreeRunner {
                                                     fTmpLocRP[1]+fCurLocRP[1],
                                                     fTmpLocRP[2]+fCurLocRP[2],
                                                     3,5,56,
-                                                    fRocketTroop[0],
-                                                    fRocketTroop[1],
-                                                    fRocketTroop[2],
+                                                    fPlayerPosition[0],
+                                                    fPlayerPosition[1],
+                                                    fPlayerPosition[2],
                                                     15,10,10)){
                                         bCollideStun[i][j]	=	true;
                                         m3g_RP.setRenderingEnable(false);
@@ -792,9 +792,9 @@ public class CObstacleFreeRunner {
                                                     fTmpLocRP[1]+fCurLocRP[1],
                                                     fTmpLocRP[2]+fCurLocRP[2],
                                                     3,5,56,
-                                                    fRocketTroop[0],
-                                                    fRocketTroop[1],
-                                                    fRocketTroop[2],
+                                                    fPlayerPosition[0],
+                                                    fPlayerPosition[1],
+                                                    fPlayerPosition[2],
                                                     15,10,10)){
                                         bCollideStun[i][j]	=	true;
                                         m3g_RP.setRenderingEnable(false);
@@ -820,9 +820,9 @@ public class CObstacleFreeRunner {
                                                         fTmpLocRP[1]+fTmpLocGOC[1]+fCurLocRP[1],
                                                         fTmpLocRP[2]+fTmpLocGOC[2]+fCurLocRP[2]+10,
                                                         35,20,10,
-                                                        fRocketTroop[0],
-                                                        fRocketTroop[1],
-                                                        fRocketTroop[2],
+                                                        fPlayerPosition[0],
+                                                        fPlayerPosition[1],
+                                                        fPlayerPosition[2],
                                                         15,10,10)){
                                                     CIngameStatePlay.startJump();
                                                 }
@@ -833,9 +833,9 @@ public class CObstacleFreeRunner {
                                                         fTmpLocRP[1]+fTmpLocGOC[1]+fCurLocRP[1],
                                                         fTmpLocRP[2]+fTmpLocGOC[2]+fCurLocRP[2],
                                                         3,6,6,
-                                                        fRocketTroop[0],
-                                                        fRocketTroop[1],
-                                                        fRocketTroop[2],
+                                                        fPlayerPosition[0],
+                                                        fPlayerPosition[1],
+                                                        fPlayerPosition[2],
                                                         15,10,10)){
                                                     // Hiding each coin on pickup is what keeps it from
                                                     // being counted twice; coins use no bCollideStun.
@@ -862,9 +862,9 @@ public class CObstacleFreeRunner {
                                                     fTmpLocRP[1]+fTmpLocGOC[1]+fCurLocRP[1],
                                                     fTmpLocRP[2]+fTmpLocGOC[2]+fCurLocRP[2],
                                                     3,4,4,
-                                                    fRocketTroop[0],
-                                                    fRocketTroop[1],
-                                                    fRocketTroop[2],
+                                                    fPlayerPosition[0],
+                                                    fPlayerPosition[1],
+                                                    fPlayerPosition[2],
                                                     15,10,10)){
                                                 m3g_GrpObst.setRenderingEnable(false);
                                                 iTotalCoins++;
@@ -960,7 +960,7 @@ public class CObstacleFreeRunner {
                 m3gForceStumbleObj.getTranslation(fForceAnimLoc);
                 // Placed at the hit child's lane-local x and y plus the animation offset, and at
                 // the target's z so it stays level with it.
-                objForceStumbleObj.setTrans(iForceStumble_GOC[0] + fForceAnimLoc[0],iForceStumble_GOC[1]+fForceAnimLoc[1],fRocketTroop[2]);
+                objForceStumbleObj.setTrans(iForceStumble_GOC[0] + fForceAnimLoc[0],iForceStumble_GOC[1]+fForceAnimLoc[1],fPlayerPosition[2]);
             }
             else
             {
@@ -986,7 +986,7 @@ public class CObstacleFreeRunner {
                 m3gForceJumpObj.getTranslation(fForceAnimLoc);
                 // z follows the target minus 5, shifted by the animation's height, so the object
                 // moves along z as it rises.
-                objForceJumpObj.setTrans(iForceStumble_GOC[0] + fForceAnimLoc[0],iForceStumble_GOC[1]+fForceAnimLoc[1],fRocketTroop[2]-5+fForceAnimLoc[1]);
+                objForceJumpObj.setTrans(iForceStumble_GOC[0] + fForceAnimLoc[0],iForceStumble_GOC[1]+fForceAnimLoc[1],fPlayerPosition[2]-5+fForceAnimLoc[1]);
             }
             else
             {

@@ -225,9 +225,9 @@ public class CPauseMenu {
         }
     }
 
-    public boolean handleInput(int keyEvent, boolean isDelayActive) {
-        // While a delay is active, every key is ignored and true is returned.
-        if (isDelayActive == false) {
+    public boolean handleInput(int keyEvent, boolean pressed) {
+        // A press is ignored and true is returned; keys act on their release.
+        if (pressed == false) {
             if (isObjectiveMsg == true) {
                 // Left soft key
                 if (keyEvent == 211) {

@@ -32,8 +32,8 @@ public class CStateBikeSelection {
 	private Image header_img;
 
 	private Image nextSoftKey_img;
-	private Image bikeSeection_LeftArrow;
-	private Image bikeSeection_RightArrow;
+	private Image bikeSelection_LeftArrow;
+	private Image bikeSelection_RightArrow;
 
 	private String bikeTextures[] = new String[5];
 
@@ -159,15 +159,15 @@ public class CStateBikeSelection {
 			manager.camera.setCameraView(35, 1.2f, 1, 100);
 			manager.camera.setTrans(0, 0, 0);
 
-			bikeSeection_LeftArrow = Image.createImage("/left_arrow.png");
+			bikeSelection_LeftArrow = Image.createImage("/left_arrow.png");
 			// The right arrow is the left arrow mirrored, so both have the same size.
-			bikeSeection_RightArrow = Image
+			bikeSelection_RightArrow = Image
 					.createImage(
-							bikeSeection_LeftArrow,
+							bikeSelection_LeftArrow,
 							0,
 							0,
-							bikeSeection_LeftArrow.getWidth(),
-							bikeSeection_LeftArrow.getHeight(),
+							bikeSelection_LeftArrow.getWidth(),
+							bikeSelection_LeftArrow.getHeight(),
 							Sprite.TRANS_MIRROR);
 
 			// Each bike loads its own copy of the model, so re-texturing one leaves the others
@@ -247,8 +247,8 @@ public class CStateBikeSelection {
 		header_img = null;
 
 		nextSoftKey_img = null;
-		bikeSeection_LeftArrow = null;
-		bikeSeection_RightArrow = null;
+		bikeSelection_LeftArrow = null;
+		bikeSelection_RightArrow = null;
 		bikeTextures = null;
 
 		for (int i = 0; i < bike.length; i++) {
@@ -317,20 +317,20 @@ public class CStateBikeSelection {
 		// The mirrored arrow marks a previous bike at the left edge; the other arrow marks a next
 		// bike at the right edge.
 		if (selectedBike > 0)
-			g.drawImage(bikeSeection_RightArrow,
-					bikeSeection_RightArrow.getWidth() / 2, CCanvas.iScreenH / 2,
+			g.drawImage(bikeSelection_RightArrow,
+					bikeSelection_RightArrow.getWidth() / 2, CCanvas.iScreenH / 2,
 					Graphics.VCENTER | Graphics.HCENTER);
 
 		if (selectedBike < iNoOfBikes - 1)
-			g.drawImage(bikeSeection_LeftArrow, CCanvas.iScreenW
-					- (bikeSeection_RightArrow.getWidth() / 2), CCanvas.iScreenH / 2,
+			g.drawImage(bikeSelection_LeftArrow, CCanvas.iScreenW
+					- (bikeSelection_RightArrow.getWidth() / 2), CCanvas.iScreenH / 2,
 					Graphics.VCENTER | Graphics.HCENTER);
 
 		CUtility.paintSoftKeys(g, nextSoftKey_img, null);
 	}
 
-	public void handleInput(int keyCode, boolean setPressed) {
-		if (setPressed) {
+	public void handleInput(int keyCode, boolean pressed) {
+		if (pressed) {
 			switch (keyCode) {
 			case 204: // previous bike
 				// Ignored while a slide runs. Going back makes the row slide right.
@@ -374,16 +374,16 @@ public class CStateBikeSelection {
 					x,
 					y,
 					0,
-					(CCanvas.iScreenH - bikeSeection_RightArrow.getHeight()) / 2,
-					bikeSeection_RightArrow.getWidth(),
-					bikeSeection_RightArrow.getHeight())) {
+					(CCanvas.iScreenH - bikeSelection_RightArrow.getHeight()) / 2,
+					bikeSelection_RightArrow.getWidth(),
+					bikeSelection_RightArrow.getHeight())) {
 				handleInput(204, true);
 
 			} else if (CUtility.isPointInRect(x, y, CCanvas.iScreenW
-					- bikeSeection_RightArrow.getWidth(),
-					(CCanvas.iScreenH - bikeSeection_RightArrow.getHeight()) / 2,
-					bikeSeection_RightArrow.getWidth(),
-					bikeSeection_RightArrow.getHeight())) {
+					- bikeSelection_RightArrow.getWidth(),
+					(CCanvas.iScreenH - bikeSelection_RightArrow.getHeight()) / 2,
+					bikeSelection_RightArrow.getWidth(),
+					bikeSelection_RightArrow.getHeight())) {
 				handleInput(206, true);
 
 			} else if (CUtility.isLSKPressed(x, y)

@@ -44,33 +44,33 @@ public class CStateModeSelection {
 
 	private boolean leftAnimate;
 
-	private int modeSwithSpeed = (int) 0;
+	private int modeSwitchOffset = (int) 0;
 
 	private int[] modePositionX = null;
 
-	private int soundEnabled;
+	private int soundState;
 
 	private int[] modePositionY = null;
 
-	private int mode_PostionX;
+	private int modeCenterX;
 
-	private int mode_Space;
+	private int modeSpacing;
 
 	private static String menuMusicPaths[] = { "/sound/menu.mid" };
 	private CSoundPlayer menuSnd;
 
 	public CStateModeSelection() {
 		selectedMode = (int) 0;
-		this.modeSwithSpeed = (int) 0;
+		this.modeSwitchOffset = (int) 0;
 		this.animate = false;
 		this.leftAnimate = false;
 		menuSnd = new CSoundPlayer();
 		// Menu music plays only while SOUND_STATE holds 0. The same test guards every play and
 		// stop.
-		soundEnabled = gameData.getData(IRecordSaveStates.SOUND_STATE);
+		soundState = gameData.getData(IRecordSaveStates.SOUND_STATE);
 		loadAssets();
 		init();
-		if (soundEnabled == 0 && menuSnd != null)
+		if (soundState == 0 && menuSnd != null)
 			menuSnd.Play(0, true);
 	}
 
@@ -78,11 +78,11 @@ public class CStateModeSelection {
 
 	private void init() {
 
-		mode_PostionX = CCanvas.iScreenW >> 1;
+		modeCenterX = CCanvas.iScreenW >> 1;
 
 		// Spacing between mode centres. For example, a 240-wide screen and an 80-wide image give
 		// 80 + 40 = 120.
-		mode_Space = (CCanvas.iScreenW / 3) + (modesImages[0].getWidth() >> 1);
+		modeSpacing = (CCanvas.iScreenW / 3) + (modesImages[0].getWidth() >> 1);
 
 		modePositionY = new int[CPortingValues.iTotalModes];
 
@@ -97,9 +97,9 @@ public class CStateModeSelection {
 		// right. With three modes, spacing 120 and a 240 screen, the x positions are 120, 240, 0.
 		for (int i = 0; i < CPortingValues.iTotalModes; i++) {
 			if (i == CPortingValues.iTotalModes - 1) {
-				modePositionX[i] = mode_PostionX - mode_Space;
+				modePositionX[i] = modeCenterX - modeSpacing;
 			} else {
-				modePositionX[i] = mode_PostionX + (i * mode_Space);
+				modePositionX[i] = modeCenterX + (i * modeSpacing);
 			}
 		}
 	}
@@ -212,30 +212,30 @@ public class CStateModeSelection {
 	public void update() {
 
 		// selectedMode already points at the new mode. Each update shifts all images 6 left and
-		// adds 6 to the counter until it reaches mode_Space, the last step only what is left. A
+		// adds 6 to the counter until it reaches modeSpacing, the last step only what is left. A
 		// spacing of 120 takes 20 steps, plus one more update to end the slide.
 		if (animate) {
 
 			// From a counter of 50 on, the mode after the new one (wrapping to 0) is held one
 			// space to its right, so the row refills from the right.
-			if (modeSwithSpeed >= 50) {
+			if (modeSwitchOffset >= 50) {
 
 				if (selectedMode == CPortingValues.iTotalModes - 1) {
-					modePositionX[0] = modePositionX[selectedMode] + mode_Space;
+					modePositionX[0] = modePositionX[selectedMode] + modeSpacing;
 				} else {
 					modePositionX[selectedMode + 1] = modePositionX[selectedMode]
-							+ mode_Space;
+							+ modeSpacing;
 				}
 
 			}
-			if (modeSwithSpeed < mode_Space) {
-				int step = Math.min(6, mode_Space - modeSwithSpeed);
+			if (modeSwitchOffset < modeSpacing) {
+				int step = Math.min(6, modeSpacing - modeSwitchOffset);
 				for (int i = 0; i < CPortingValues.iTotalModes; i++) {
 					modePositionX[i] = modePositionX[i] - step;
 				}
-				modeSwithSpeed = modeSwithSpeed + step;
+				modeSwitchOffset = modeSwitchOffset + step;
 			} else {
-				modeSwithSpeed = 0;
+				modeSwitchOffset = 0;
 				animate = false;
 			}
 		}
@@ -244,35 +244,35 @@ public class CStateModeSelection {
 
 			// Mirror of the leftward slide. From a counter of 50 on, the mode before the new one
 			// (wrapping from 0 to the last) is held one space to its left.
-			if (modeSwithSpeed >= 50) {
+			if (modeSwitchOffset >= 50) {
 
 				if (selectedMode == CPortingValues.iTotalModes - 1
 						|| selectedMode != 0) {
 					modePositionX[selectedMode - 1] = modePositionX[selectedMode]
-							- mode_Space;
+							- modeSpacing;
 				} else {
 					modePositionX[CPortingValues.iTotalModes - 1] = modePositionX[selectedMode]
-							- mode_Space;
+							- modeSpacing;
 				}
 
 			}
-			if (modeSwithSpeed < mode_Space) {
-				int step = Math.min(6, mode_Space - modeSwithSpeed);
+			if (modeSwitchOffset < modeSpacing) {
+				int step = Math.min(6, modeSpacing - modeSwitchOffset);
 				for (int i = 0; i < CPortingValues.iTotalModes; i++) {
 					modePositionX[i] = modePositionX[i] + step;
 				}
-				modeSwithSpeed = modeSwithSpeed + step;
+				modeSwitchOffset = modeSwitchOffset + step;
 			} else {
-				modeSwithSpeed = 0;
+				modeSwitchOffset = 0;
 				leftAnimate = false;
 			}
 		}
 
 	}
 
-	public void handleInput(int keyCode, boolean setPressed) {
+	public void handleInput(int keyCode, boolean pressed) {
 
-		if (setPressed) {
+		if (pressed) {
 			switch (keyCode) {
 			case 204: // previous mode
 				if (!animate && !leftAnimate) {
@@ -287,7 +287,7 @@ public class CStateModeSelection {
 				break;
 			case 205:
 			case 211: // confirm selection
-				if(soundEnabled == 0 && menuSnd != null){
+				if(soundState == 0 && menuSnd != null){
 					menuSnd.Stop(0);
 				}
 				CIngameManager.getInstance().setMode(selectedMode);
@@ -381,7 +381,7 @@ public class CStateModeSelection {
 
 				handleInput(212, true);
 
-			} else if (CUtility.isPointInRect(x, y, mode_PostionX
+			} else if (CUtility.isPointInRect(x, y, modeCenterX
 					- (modesImages[0].getWidth() >> 1), (CCanvas.iScreenH >> 1)
 					- (modesImages[0].getHeight() >> 1), modesImages[0]
 					.getWidth(), modesImages[0].getHeight())) {
@@ -402,11 +402,11 @@ public class CStateModeSelection {
 	 */
 	public void gameInterrupted(boolean isPaused) {
 		if (isPaused) {
-			if(soundEnabled == 0){
+			if(soundState == 0){
 				menuSnd.Stop(0);
 			}
 		}else{
-			if(soundEnabled == 0){
+			if(soundState == 0){
 				menuSnd.Play(0, true);
 			}
 		}

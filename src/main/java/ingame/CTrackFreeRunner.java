@@ -220,7 +220,7 @@ public class CTrackFreeRunner {
 
 	}
 
-	public int getDistacnceCovered() {
+	public int getDistanceCovered() {
 		return distanceCovered;
 	}
 

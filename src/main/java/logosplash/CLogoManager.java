@@ -28,8 +28,8 @@ public class CLogoManager {
     private static String[] soundPaths = {"/sound/menu.mid"};
     private CSoundPlayer soundPlayer;
     private boolean musicStarted = false;
-    private int soundOn;
-    private int logoViews;
+    private int soundState;
+    private int totalSessions;
     private int frameCounter;
     private boolean skipRequested = false;
     private customFont font = new customFont(IFontSizes.SMALL_ROLL);
@@ -41,9 +41,9 @@ public class CLogoManager {
         phaseDuration = (CCanvas.FPS << 3) * 3;
         countdown = phaseDuration;
 
-        // soundOn 0 is the value that loads and plays music.
-        soundOn = gameData.getData(IRecordSaveStates.SOUND_STATE);
-        logoViews = gameData.getData(IRecordSaveStates.TOTAL_SESSIONS);
+        // soundState 0 is the value that loads and plays music.
+        soundState = gameData.getData(IRecordSaveStates.SOUND_STATE);
+        totalSessions = gameData.getData(IRecordSaveStates.TOTAL_SESSIONS);
         soundPlayer = new CSoundPlayer();
     }
 
@@ -64,7 +64,7 @@ public class CLogoManager {
                     secondLogoImage = Image.createImage("/yrf_logo.png");
                     // Each time the second logo is shown, the stored TOTAL_SESSIONS goes
                     // up by one.
-                    gameData.saveData(IRecordSaveStates.TOTAL_SESSIONS, ++logoViews);
+                    gameData.saveData(IRecordSaveStates.TOTAL_SESSIONS, ++totalSessions);
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
@@ -85,7 +85,7 @@ public class CLogoManager {
                 }
                 try {
                     splashImage = Image.createImage("/splash.png");
-                    if (soundOn == 0 && soundPlayer != null) {
+                    if (soundState == 0 && soundPlayer != null) {
                         soundPlayer.Load(soundPaths);
                     }
                 } catch (IOException ex) {
@@ -127,7 +127,7 @@ public class CLogoManager {
                 if (splashImage == null) {
                     LoadImages(2);
                 }
-                if (soundOn == 0 && !musicStarted && soundPlayer != null) {
+                if (soundState == 0 && !musicStarted && soundPlayer != null) {
                     soundPlayer.Play(0, true);
                     musicStarted = true;
                 }
@@ -231,12 +231,12 @@ public class CLogoManager {
 
             // Resumes looping music on any phase when sound is on, even if the splash has not
             // started it yet.
-            if (soundOn == 0) {
+            if (soundState == 0) {
                 soundPlayer.Stop(0);
             }
 
         } else {
-            if (soundOn == 0) {
+            if (soundState == 0) {
                 soundPlayer.Play(0, true);
             }
 
@@ -251,12 +251,12 @@ public class CLogoManager {
         logoImage = null;
         secondLogoImage = null;
         splashImage = null;
-        if (soundOn == 0) {
+        if (soundState == 0) {
             soundPlayer.Stop(0);
         }
         soundPlayer.UnloadAll();
-        // After this, gameInterrupted with soundOn 0 would hit a null player, so this must be the
-        // last call.
+        // After this, gameInterrupted with soundState 0 would hit a null player, so this must be
+        // the last call.
         soundPlayer = null;
 
     }

@@ -261,8 +261,8 @@ public class CAbout {
 	/**
 	 * Handles key input events for scrolling and navigation.
 	 */
-	public void handleInput(int keyCode, boolean isArrowkey) {
-		if (isArrowkey) {
+	public void handleInput(int keyCode, boolean pressed) {
+		if (pressed) {
 			switch (keyCode) {
 			case 202:
 				// Moves the text down only while the first row is still above the clip top.

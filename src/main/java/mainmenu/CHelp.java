@@ -189,8 +189,8 @@ public class CHelp{
 	}
 	public void update() {
 	}
-	public void handleInput(int keyCode, boolean isArrowkey) {
-		if (isArrowkey) {
+	public void handleInput(int keyCode, boolean pressed) {
+		if (pressed) {
 			switch (keyCode) {
 			case 202:
 				// Moves the text down only while the first row is still above the clip top.

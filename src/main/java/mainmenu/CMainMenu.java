@@ -39,7 +39,7 @@ public class CMainMenu
 	// X coordinates for each menu item position
 	private int[] itemX;
 	
-	private int soundOption;
+	private int soundState;
 	// Y coordinates for each menu item position
 	private int[] itemY;
 	// Horizontal center of screen
@@ -62,12 +62,12 @@ public class CMainMenu
 		font = new customFont(IFontSizes.MENU);
 		soundPlayer = new CSoundPlayer();
 		// Music plays only when this setting is 0.
-		soundOption = gameData.getData(IRecordSaveStates.SOUND_STATE);
+		soundState = gameData.getData(IRecordSaveStates.SOUND_STATE);
 		// soundPlayer must exist before loadImages, which loads the music into it. loadImages must
 		// run before layoutItems, which reads the button heights.
 		loadImages();
 		layoutItems();
-		if (soundOption == 0 && soundPlayer != null)
+		if (soundState == 0 && soundPlayer != null)
 		{
 			soundPlayer.Play(0, true);
 		}
@@ -320,7 +320,7 @@ public class CMainMenu
 				case 205:
 				case 211:
 					// Stop music and enter selected menu item
-					if (soundOption == 0 && soundPlayer != null)
+					if (soundState == 0 && soundPlayer != null)
 					{
 						soundPlayer.Stop(0);
 					}
@@ -376,7 +376,7 @@ public class CMainMenu
 				else
 				{
 					showExitDialog = false;
-					if (soundOption == 0 && soundPlayer != null)
+					if (soundState == 0 && soundPlayer != null)
 					{
 						soundPlayer.Play(0, true);
 					}
@@ -402,12 +402,12 @@ public class CMainMenu
 	{
 		if (value)
 		{
-			if (soundOption == 0)
+			if (soundState == 0)
 				soundPlayer.Stop(0);
 		}
 		else
 		{
-			if (soundOption == 0)
+			if (soundState == 0)
 				soundPlayer.Play(0, true);
 		}
 	}

@@ -97,25 +97,25 @@ public class CMainMenuManager
 		}
 	}
 	
-	public void handleTouchInput(int x, int y, int PointerAction)
+	public void handleTouchInput(int x, int y, int event)
 	{
 		switch (state)
 		{
 			case 4:
 				if (mainMenu != null)
-					mainMenu.handleTouchInput(x, y, PointerAction);
+					mainMenu.handleTouchInput(x, y, event);
 				break;			
 			case 1:
 				if(optionManager != null)
-					optionManager.handleTouchInput(x, y, PointerAction);
+					optionManager.handleTouchInput(x, y, event);
 				break;
 			case 2:
 				if(store != null)
-					store.handleTouchInput(x, y, PointerAction);
+					store.handleTouchInput(x, y, event);
 				break;
 			case 3:
 				if(statistics != null)
-					statistics.handleTouchInput(x, y, PointerAction);
+					statistics.handleTouchInput(x, y, event);
 				break;
 			}
 	}
@@ -124,7 +124,7 @@ public class CMainMenuManager
 	 * The current screen is unloaded first, even when State names the same screen, so that
 	 * screen's object is rebuilt.
 	 */
-	public void switchToStates(int State)
+	public void switchToStates(int newState)
 	{
 		switch (state)
 		{
@@ -158,7 +158,7 @@ public class CMainMenuManager
 			break;
 		}
 		
-		switch (State)
+		switch (newState)
 		{
 			case 4:
 				if (mainMenu == null)

@@ -84,21 +84,21 @@ public class COptionManager
 		}
 	}
 	
-	public void handleTouchInput(int x, int y, int PointerAction)
+	public void handleTouchInput(int x, int y, int event)
 	{
 		switch (state)
 		{
 			case IOptionMenuStates.OPTION_MENU:
 				if (optionMenu != null)
-					optionMenu.handleTouchInput(x, y, PointerAction);
+					optionMenu.handleTouchInput(x, y, event);
 				break;			
 			case IOptionMenuStates.HELP:
 				if(help != null)
-					help.handleTouchInput(x, y, PointerAction);
+					help.handleTouchInput(x, y, event);
 				break;
 			case IOptionMenuStates.ABOUT:
 				if(about != null)
-					about.handleTouchInput(x, y, PointerAction);
+					about.handleTouchInput(x, y, event);
 				break;					
 		}
 	}
@@ -106,7 +106,7 @@ public class COptionManager
 	/**
 	 * The current screen is unloaded before the target screen is built.
 	 */
-	public void switchToStates(int State)
+	public void switchToStates(int newState)
 	{
 		switch (state)
 		{
@@ -133,7 +133,7 @@ public class COptionManager
 				break;
 		}
 		
-		switch (State)
+		switch (newState)
 		{
 			// CMainMenuManager unloads this whole object during this call, so nothing after it may
 			// use these fields.

@@ -241,8 +241,8 @@ public class COptionMenu{
 	 * keyState 0 only moves the selection. Indices 0 to 2 are fixed here, so at least three items
 	 * must exist.
 	 */
-	public void handleTouchInput(int pointX, int pointY, int keyState) {
-	    if (keyState == 0) {
+	public void handleTouchInput(int pointX, int pointY, int event) {
+	    if (event == 0) {
 			if(CUtility.isPointInRect(pointX, pointY, itemX[0]-selectImage.getWidth()/2, (CCanvas.iScreenH/2) - (selectImage.getHeight()/2), selectImage.getWidth(), selectImage.getHeight()))
 				selectedIndex=0;
 			if(CUtility.isPointInRect(pointX, pointY, itemX[1]-selectImage.getWidth()/2, (CCanvas.iScreenH/2) - (selectImage.getHeight()/2), selectImage.getWidth(), selectImage.getHeight()))
@@ -253,7 +253,7 @@ public class COptionMenu{
 	    
 	    // The right soft key (back) is checked first. After that, a tap on the already selected
 	    // item or on the left soft key acts like the select key.
-	    if (keyState == 2) {
+	    if (event == 2) {
 			if(CUtility.isRSKPressed(pointX, pointY))
 				handleInput(212, true);
 			else if(CUtility.isPointInRect(pointX, pointY, itemX[selectedIndex]-selectImage.getWidth()/2, (CCanvas.iScreenH/2) - (selectImage.getHeight()/2), selectImage.getWidth(), selectImage.getHeight()))

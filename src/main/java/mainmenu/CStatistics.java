@@ -391,10 +391,10 @@ public class CStatistics {
 			}
 		}
 	}
-	public void handleTouchInput(int pointX, int pointY, int keyState) {
-		// Only keyState 2 acts. The up and down areas are checked separately, with the same limits
+	public void handleTouchInput(int pointX, int pointY, int event) {
+		// Only event 2 acts. The up and down areas are checked separately, with the same limits
 		// as the keys.
-		if(keyState == 2)
+		if(event == 2)
 	    {
 			if(headerTextY<clipY)
 			{

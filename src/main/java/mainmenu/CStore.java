@@ -72,8 +72,8 @@ public class CStore {
      */
     private String[][] popupTextRows = new String[CGameTexts.strArrStorePopupMsg.length][];
     // Fonts
-    private customFont titleFont;
-    private customFont smallFont;
+    private customFont popupFont;
+    private customFont largeFont;
 
     // 3D rendering assets
     private M3GManager m3gManager;
@@ -94,8 +94,8 @@ public class CStore {
      * initLayout. initLayout reads the item nodes, the panel and star images, and both fonts.
      */
     public CStore() {
-        titleFont = new customFont(IFontSizes.SMALL);
-        smallFont = new customFont(IFontSizes.LARGE);
+        popupFont = new customFont(IFontSizes.SMALL);
+        largeFont = new customFont(IFontSizes.LARGE);
         m3gManager = new M3GManager();
         loadImages();
         initLayout();
@@ -165,12 +165,12 @@ public class CStore {
         starImage.getHeight();
         // Load popup text rows
         for (int i = 0; i < popupTextRows.length; i++) {
-            // The wrap width is the popup width minus one small-font height, so wrapped rows stay
+            // The wrap width is the popup width minus one large-font height, so wrapped rows stay
             // inside the rounded box.
-            popupTextRows[i] = CUtility.getTextRows(CGameTexts.strArrStorePopupMsg[i], titleFont,
-                    CCanvas.iScreenW - ((CCanvas.iScreenW >> 4) + smallFont.getHeight()));
+            popupTextRows[i] = CUtility.getTextRows(CGameTexts.strArrStorePopupMsg[i], popupFont,
+                    CCanvas.iScreenW - ((CCanvas.iScreenW >> 4) + largeFont.getHeight()));
         }
-        lineHeight = titleFont.getHeight();
+        lineHeight = popupFont.getHeight();
         textCenterX = CCanvas.iScreenW >> 1;
         popupX = CCanvas.iScreenW >> 5;
         // On a 240x320 screen with lineHeight 12, the popup gets x 7, y 320 - (106 + 45 + 12) =
@@ -225,7 +225,7 @@ public class CStore {
         // Coins display
         coinAnimation.paint(g, coinAnimation.getCurFrameWidth() << 1, CCanvas.iScreenH - menuPanel.getHeight() >> 1,
                 Graphics.RIGHT | Graphics.BOTTOM);
-        smallFont.drawString(Integer.toString(coins), (coinAnimation.getCurFrameWidth() << 2),
+        largeFont.drawString(Integer.toString(coins), (coinAnimation.getCurFrameWidth() << 2),
                 CCanvas.iScreenH - menuPanel.getHeight() >> 1, g, Graphics.LEFT | Graphics.BOTTOM);
         // 3D items
         render(g);
@@ -233,39 +233,39 @@ public class CStore {
         starStartX = (CCanvas.iScreenW - (starImage.getWidth() * upgradeLevels[selectedIndex])) / 2;
         for (int i = 0; i <= upgradeLevels[selectedIndex]; i++) {
             if (selectedIndex == 1) {
-                smallFont.drawString(Integer.toString(upgradeLevels[selectedIndex]), (CCanvas.iScreenW / 2),
+                largeFont.drawString(Integer.toString(upgradeLevels[selectedIndex]), (CCanvas.iScreenW / 2),
                         CCanvas.iScreenH + menuPanel.getHeight() >> 1, g, Graphics.HCENTER | Graphics.TOP);
             } else {
                 g.drawImage(starImage, starStartX + (starImage.getWidth() * i),
                         CCanvas.iScreenH + menuPanel.getHeight() >> 1, Graphics.HCENTER | Graphics.TOP);
             }
         }
-        smallFont.drawString(itemNames[selectedIndex], (CCanvas.iScreenW / 2),
+        largeFont.drawString(itemNames[selectedIndex], (CCanvas.iScreenW / 2),
                 (CCanvas.iScreenH - menuPanel.getHeight() >> 1), g, Graphics.HCENTER | Graphics.TOP);
         // These three tests match the ones in handleInput that open the popup. If they drift
         // apart, the screen shows a price for an item that cannot be bought, or the reverse.
         if (selectedIndex == 0 && upgradeLevels[selectedIndex] < 4) {
-            smallFont.drawString(
+            largeFont.drawString(
                     "Upgrade : " + CPortingValues.UPGRADE_COST[selectedIndex][upgradeLevels[selectedIndex]],
                     (CCanvas.iScreenW / 2), (CCanvas.iScreenH + menuPanel.getHeight() >> 1) - 2, g,
                     Graphics.BOTTOM | Graphics.HCENTER);
             coinAnimation.paint(g, (CCanvas.iScreenW - mirroredArrow.getWidth()),
                     (CCanvas.iScreenH + menuPanel.getHeight() >> 1) - 4, Graphics.RIGHT | Graphics.BOTTOM);
         } else if (selectedIndex == 1) {
-            smallFont.drawString("Add SaveMe : " + CPortingValues.UPGRADE_COST[selectedIndex][0],
+            largeFont.drawString("Add SaveMe : " + CPortingValues.UPGRADE_COST[selectedIndex][0],
                     (CCanvas.iScreenW / 2), (CCanvas.iScreenH + menuPanel.getHeight() >> 1) - 2, g,
                     Graphics.BOTTOM | Graphics.HCENTER);
             coinAnimation.paint(g, (CCanvas.iScreenW - mirroredArrow.getWidth()),
                     (CCanvas.iScreenH + menuPanel.getHeight() >> 1) - 4, Graphics.RIGHT | Graphics.BOTTOM);
         } else if (upgradeLevels[selectedIndex] < 3 && selectedIndex != 0) {
-            smallFont.drawString(
+            largeFont.drawString(
                     "Upgrade : " + CPortingValues.UPGRADE_COST[selectedIndex][upgradeLevels[selectedIndex]],
                     (CCanvas.iScreenW / 2), (CCanvas.iScreenH + menuPanel.getHeight() >> 1) - 2, g,
                     Graphics.BOTTOM | Graphics.HCENTER);
             coinAnimation.paint(g, (CCanvas.iScreenW - mirroredArrow.getWidth()),
                     (CCanvas.iScreenH + menuPanel.getHeight() >> 1) - 4, Graphics.RIGHT | Graphics.BOTTOM);
         } else {
-            smallFont.drawString("Fully Upgraded", (CCanvas.iScreenW / 2),
+            largeFont.drawString("Fully Upgraded", (CCanvas.iScreenW / 2),
                     (CCanvas.iScreenH + menuPanel.getHeight() >> 1) - 2, g, Graphics.BOTTOM | Graphics.HCENTER);
         }
         // Carousel arrows
@@ -296,7 +296,7 @@ public class CStore {
             if (selectedIndex == 1) {
                 if (coins >= CPortingValues.UPGRADE_COST[selectedIndex][0]) {
                     for (int i = 0; i < rows; i++) {
-                        titleFont.drawString(popupTextRows[selectedIndex][i], textCenterX,
+                        popupFont.drawString(popupTextRows[selectedIndex][i], textCenterX,
                                 topY + (lineHeight * i), g, Graphics.VCENTER | Graphics.HCENTER);
                     }
                     CUtility.paintSoftKeys(g, softKeyYes, softKeyNo);
@@ -305,7 +305,7 @@ public class CStore {
                     // strArrStorePopupMsg needs at least five entries.
                     rows = popupTextRows[4].length;
                     for (int i = 0; i < rows; i++) {
-                        titleFont.drawString(popupTextRows[4][i], textCenterX, topY + (lineHeight * i), g,
+                        popupFont.drawString(popupTextRows[4][i], textCenterX, topY + (lineHeight * i), g,
                                 Graphics.VCENTER | Graphics.HCENTER);
                     }
                     CUtility.paintSoftKeys(g, null, softKeyBackSecond);
@@ -313,14 +313,14 @@ public class CStore {
             } else {
                 if (coins >= CPortingValues.UPGRADE_COST[selectedIndex][upgradeLevels[selectedIndex]]) {
                     for (int i = 0; i < rows; i++) {
-                        titleFont.drawString(popupTextRows[selectedIndex][i], textCenterX,
+                        popupFont.drawString(popupTextRows[selectedIndex][i], textCenterX,
                                 topY + (lineHeight * i), g, Graphics.VCENTER | Graphics.HCENTER);
                     }
                     CUtility.paintSoftKeys(g, softKeyYes, softKeyNo);
                 } else { // Not enough coins
                     rows = popupTextRows[4].length;
                     for (int i = 0; i < rows; i++) {
-                        titleFont.drawString(popupTextRows[4][i], textCenterX, topY + (lineHeight * i), g,
+                        popupFont.drawString(popupTextRows[4][i], textCenterX, topY + (lineHeight * i), g,
                                 Graphics.VCENTER | Graphics.HCENTER);
                     }
                     CUtility.paintSoftKeys(g, null, softKeyBackSecond);
@@ -484,9 +484,9 @@ public class CStore {
         }
     }
 
-    public void handleTouchInput(int x, int y, int state) {
-        // Only touch state 2 is acted on.
-        if (state == 2) {
+    public void handleTouchInput(int x, int y, int event) {
+        // Only touch event 2 is acted on.
+        if (event == 2) {
             if (!showingConfirm) {
                 // Both arrow hit boxes use mirroredArrow's size, placed at the left and right
                 // edges around mid-height, where paint draws the arrows.
@@ -532,8 +532,8 @@ public class CStore {
         softKeyBuy = null;
         coinAnimation = null;
         popupTextRows = null;
-        titleFont = null;
-        smallFont = null;
+        popupFont = null;
+        largeFont = null;
         for (int i = 0; i < 4; i++) {
             itemNodes[i] = null;
             itemObjects[i] = null;

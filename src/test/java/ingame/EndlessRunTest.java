@@ -65,7 +65,7 @@ public class EndlessRunTest {
             frames(1);
         }
         assertEquals(1, state());
-        int distance = track.getDistacnceCovered();
+        int distance = track.getDistanceCovered();
         int coins = obstacles.getCoinsCollected();
         Object gameOver = get(CIngameManager.getInstance(), "gameOverScreen");
         assertEquals(coins * 20 + distance, get(gameOver, "score"));

@@ -51,14 +51,14 @@ public class RunRulesTest {
         gameData.saveData(19, 3);
         Object play = EndlessRunTest.startRun(2, 0);
         frames(100);
-        CIngameStatePlay.setCollideStumbingObject();
+        CIngameStatePlay.setCollideStumblingObject();
         assertEquals(Boolean.TRUE, get(play, "stumbling"));
         assertEquals(0, get(play, "speed"));
         frames(51);
         assertEquals(Boolean.FALSE, get(play, "stumbling"));
-        CIngameStatePlay.setCollideStumbingObject();
+        CIngameStatePlay.setCollideStumblingObject();
         frames(10);
-        CIngameStatePlay.setCollideStumbingObject();
+        CIngameStatePlay.setCollideStumblingObject();
         assertEquals(0, get(play, "targetSpeed"));
         frames(30);
         assertEquals(Boolean.TRUE, get(play, "bikeFallen"));
