@@ -129,7 +129,6 @@ public class CGameOverScreen {
 
         soundPlayed = false;
 
-        CIngameManager.getInstance().objSmallFont.getHeight();
         // For a 320 pixel screen, footerY is 320 - 106 = 214 and topY is 80.
         footerY = CCanvas.iScreenH - (CCanvas.iScreenH / 3);
 
@@ -232,7 +231,6 @@ public class CGameOverScreen {
 
     public void paint(Graphics graphics) {
 
-        CIngameManager.getInstance().objSmallFont.getHeight();
         int iLargeFontHeight = CIngameManager.getInstance().objBigFont.getHeight();
 
         // textY is reset here because each drawn row advances it. With H=320, panel 200, result 40

@@ -414,7 +414,6 @@ public class CIngameManager
 				loadingImage = Image.createImage("/loading.png");
 				panelImage = Image.createImage("/menu_panel.png");
 				messageFont = new customFont(IFontSizes.SMALL_ROLL);
-				getInstance().objSmallFont.getHeight();
 				blinkCounter = 0;
 			}
 			catch(Exception ee)

@@ -174,7 +174,6 @@ public class CIngameStatePlay {
 		coinFont = new customFont(IFontSizes.SMALL_ROLL);
 		continuesLeft = gameData.getData(IRecordSaveStates.TOTAL_SAVE_ME);
 		
-		gameData.getData(IRecordSaveStates.SOUND_STATE);
 		
 		// 0: not measured yet, 1: low, 2: mid, 3: ok
 		deviceQuality = gameData.getData(IRecordSaveStates.DEVICE_QUALITY);
@@ -506,9 +505,6 @@ public class CIngameStatePlay {
 					int aiFirstChunkMarker = aiFirstTrackIndex;
 					int aiSecondChunkMarker = aiSecondTrackIndex;
 					
-					float[] tempPlayerPos = playerPosition;
-					float[] tempAiFirstPos = aiFirstPosition;
-					float[] tempAiSecondPos = aiSecondPosition;
 					
 					// For player
 					if(playerChunkMarker == playerLapMarker) {
@@ -559,7 +555,7 @@ public class CIngameStatePlay {
 						} else {
 							
 							tempPlayerRank = instance.trackCircuit.getCurrentPlayerRank(playerChunkMarker, aiFirstChunkMarker, aiSecondChunkMarker,
-									tempPlayerPos, tempAiFirstPos, tempAiSecondPos);
+									playerPosition, aiFirstPosition, aiSecondPosition);
 							
 						}
 						

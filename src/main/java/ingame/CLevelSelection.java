@@ -95,7 +95,6 @@ public class CLevelSelection
 			titleImage = Image.createImage("/menu_title.png");
 			headerImage = Image.createImage("/header_level_selection.png");
 			titleMainImage = Image.createImage("/menu_Titlemain.png");
-			Image.createImage("/header_menu.png");
 			infoBoxImage = Image.createImage("/menu_infobox.png");
 			arrowImage = Image.createImage("/menu_arrow.png");
 			lockImage = Image.createImage("/lock_bigdark.png");
@@ -107,8 +106,8 @@ public class CLevelSelection
 			for(int i = 0; i < CPortingValues.iMaxLevels; i++)
 			{
 				levelButtonImages[i] = Image.createImage("/button_normal.png");
-				levelMapImages[i] = Image.createImage((new StringBuffer()).append("/map_").append(i).append(".png").toString());
-				levelLabelImages[i] = Image.createImage((new StringBuffer()).append("/level_").append(i + 1).append(".png").toString());
+				levelMapImages[i] = Image.createImage("/map_" + i + ".png");
+				levelLabelImages[i] = Image.createImage("/level_" + (i + 1) + ".png");
 			}
 
 			selectorImage = Image.createImage("/button_secect.png");

@@ -232,14 +232,13 @@ public class CObstacleFreeRunner {
         m3gObstacles[POWERUP_MEGA_COINS-1]  = m3gManager.to_Load("/m3g/megacoin_01.m3g",0);
         objObst[POWERUP_MEGA_COINS-1]        = new GameObject(m3gObstacles[POWERUP_MEGA_COINS-1]);
 
-        Node m3g_tmp1	=	m3gObstacles[OBST_BOAT_2];
         Group m3g_tmpGroup	=	new Group();
 
         // The two-boat group holds two duplicates of the same model, 10 units either side of
         // centre and turned 90 degrees each way about y. It is stored one below OBST_TWO_BOAT,
         // following the index rule in fillLane.
-        Node   m3g_tmp1_1	=	(Node)m3g_tmp1.duplicate();
-        Node   m3g_tmp1_2	=	(Node)m3g_tmp1.duplicate();
+        Node   m3g_tmp1_1	=	(Node)m3gObstacles[OBST_BOAT_2].duplicate();
+        Node   m3g_tmp1_2	=	(Node)m3gObstacles[OBST_BOAT_2].duplicate();
         m3g_tmp1_1.translate(10,0,0);
         m3g_tmp1_2.translate(-10,0,0);
         m3g_tmp1_1.postRotate(90,0,1,0);

@@ -419,8 +419,8 @@ public class CPlayerBikeFreeRunner {
                 }
                 // tiltStep stays within -maxTilt..maxTilt, so the roll is at most 5 × 5 = 25°.
                 if (tiltStep < maxTilt) {
-                    bikeObject.postRotate((float)tiltSpeed, 0.0f, 0.0f, 1.0f);
-                    waterObject.postRotate((float)tiltSpeed, 0.0f, 0.0f, 1.0f);
+                    bikeObject.postRotate(tiltSpeed, 0.0f, 0.0f, 1.0f);
+                    waterObject.postRotate(tiltSpeed, 0.0f, 0.0f, 1.0f);
                     tiltStep += 1;
                 }
             } else if (turningRight) {
@@ -432,17 +432,17 @@ public class CPlayerBikeFreeRunner {
                     manager.camera.postRotate(0.5f, 0.0f, -1.0f, 0.0f);
                 }
                 if (tiltStep > -maxTilt) {
-                    bikeObject.postRotate((float)tiltSpeed, 0.0f, 0.0f, -1.0f);
-                    waterObject.postRotate((float)tiltSpeed, 0.0f, 0.0f, -1.0f);
+                    bikeObject.postRotate(tiltSpeed, 0.0f, 0.0f, -1.0f);
+                    waterObject.postRotate(tiltSpeed, 0.0f, 0.0f, -1.0f);
                     tiltStep--;
                 }
             } else if (tiltStep > 0) {
-                bikeObject.postRotate((float)tiltSpeed, 0.0f, 0.0f, -1.0f);
-                waterObject.postRotate((float)tiltSpeed, 0.0f, 0.0f, -1.0f);
+                bikeObject.postRotate(tiltSpeed, 0.0f, 0.0f, -1.0f);
+                waterObject.postRotate(tiltSpeed, 0.0f, 0.0f, -1.0f);
                 tiltStep--;
             } else if (tiltStep < 0) {
-                bikeObject.postRotate((float)tiltSpeed, 0.0f, 0.0f, 1.0f);
-                waterObject.postRotate((float)tiltSpeed, 0.0f, 0.0f, 1.0f);
+                bikeObject.postRotate(tiltSpeed, 0.0f, 0.0f, 1.0f);
+                waterObject.postRotate(tiltSpeed, 0.0f, 0.0f, 1.0f);
                 tiltStep += 1;
             }
         }

@@ -68,8 +68,6 @@ public class CStateBikeSelection {
 
 	private void init() {
 
-		int panelHeight = panel_img.getHeight();
-
 		// Bike 0 keeps the texture its model was loaded with. Every other bike gets its own entry
 		// from bikeTextures.
 		for (int i = 0; i < iNoOfBikes; i++) {
@@ -231,7 +229,7 @@ public class CStateBikeSelection {
 
 		for (int i = 0; i < bike.length; i++) {
 			// Keeps every bike spinning about the Y axis by one unit per update.
-			bike[i].postRotate((float) 1, 0, (float) 1, 0);
+			bike[i].postRotate(1, 0, 1, 0);
 		}
 
 	}
@@ -264,18 +262,13 @@ public class CStateBikeSelection {
 
 	public void render(Graphics g) {
 
-		int width = 0, height = 0;
-
-		width = CCanvas.iScreenW;
-		height = CCanvas.iScreenH;
-
 		// Every 3D draw must happen between bindTarget and releaseTarget.
 		manager.graphics3d.bindTarget(g);
 
 		// The viewport drops a fifth of the width on each side and a third of the height top and
 		// bottom. For example, 240x320 gives x 48, y 106, size 144x108.
-		manager.graphics3d.setViewport(CCanvas.iScreenW / 5, CCanvas.iScreenH / 3, width
-				- ((CCanvas.iScreenW / 5) << 1), height - ((CCanvas.iScreenH / 3) << 1));
+		manager.graphics3d.setViewport(CCanvas.iScreenW / 5, CCanvas.iScreenH / 3, CCanvas.iScreenW
+				- ((CCanvas.iScreenW / 5) << 1), CCanvas.iScreenH - ((CCanvas.iScreenH / 3) << 1));
 
 		manager.graphics3d.clear(manager.background);
 

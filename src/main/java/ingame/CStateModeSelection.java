@@ -27,7 +27,7 @@ public class CStateModeSelection {
 	/**
 	 * Static, but reset to 0 whenever this screen is constructed.
 	 */
-	private static int selectedMode = (int) 0;
+	private static int selectedMode = 0;
 
 	private Image background_img;
 	private Image panel_img;
@@ -44,7 +44,7 @@ public class CStateModeSelection {
 
 	private boolean leftAnimate;
 
-	private int modeSwitchOffset = (int) 0;
+	private int modeSwitchOffset = 0;
 
 	private int[] modePositionX = null;
 
@@ -60,8 +60,8 @@ public class CStateModeSelection {
 	private CSoundPlayer menuSnd;
 
 	public CStateModeSelection() {
-		selectedMode = (int) 0;
-		this.modeSwitchOffset = (int) 0;
+		selectedMode = 0;
+		this.modeSwitchOffset = 0;
 		this.animate = false;
 		this.leftAnimate = false;
 		menuSnd = new CSoundPlayer();
@@ -116,7 +116,6 @@ public class CStateModeSelection {
 
 			title_main_img = Image.createImage("/menu_Titlemain.png");
 
-			Image.createImage("/header_menu.png");
 
 			modeInfoBox_img = Image.createImage("/menu_infobox.png");
 

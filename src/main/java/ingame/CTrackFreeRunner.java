@@ -182,8 +182,6 @@ public class CTrackFreeRunner {
 		/* Recycle the first track segment */
 		if (distanceToRecycle <= 0) {
 
-			int level = distance;
-
 			for (int j = 0; j < 2; j++)
 				trackGroup[segmentCount % 4].removeChild(trackGroup[segmentCount % 4].getChild(0));
 
@@ -200,7 +198,7 @@ public class CTrackFreeRunner {
 			segmentCount++;
 
 			// Every fifth recycled segment raises the level, unless this update's distance is 0.
-			if (segmentCount % 5 == 0 && level != 0) {
+			if (segmentCount % 5 == 0 && distance != 0) {
 				CIngameStatePlay.increaseLevel();
 			}
 

@@ -111,7 +111,6 @@ public class CMainMenu
 			titleImage = Image.createImage("/menu_title.png");
 			headerImage = Image.createImage("/header_menu.png");
 			titleMainImage = Image.createImage("/menu_Titlemain.png");
-			Image.createImage("/header_menu.png");
 			infoBoxImage = Image.createImage("/menu_infobox.png");
 			arrowImage = Image.createImage("/menu_arrow.png");
 			// The left arrow is the right arrow turned around.
@@ -201,7 +200,7 @@ public class CMainMenu
 			g.drawRoundRect(CCanvas.iScreenW >> 5, CCanvas.iScreenH - ((CCanvas.iScreenH << 1) / 5),
 					CCanvas.iScreenW - (CCanvas.iScreenW >> 4), CCanvas.iScreenH >> 2, 25, 25);
 			font.drawString("Exit Game?", (CCanvas.iScreenW >> 1),
-					(int) (CCanvas.iScreenH - ((CCanvas.iScreenH << 1) / 5) + (CCanvas.iScreenH >> 3)),
+					(CCanvas.iScreenH - ((CCanvas.iScreenH << 1) / 5) + (CCanvas.iScreenH >> 3)),
 					g, Graphics.VCENTER | Graphics.HCENTER);
 			CUtility.paintSoftKeys(g, yesKeyImage, noKeyImage);
 		}

@@ -110,7 +110,6 @@ public class COptionMenu{
 			titleImage = Image.createImage("/menu_title.png");
 			headerImage = Image.createImage("/header_options.png");
 			mainTitleImage = Image.createImage("/menu_Titlemain.png");
-			Image.createImage("/header_menu.png");
 			infoBoxImage = Image.createImage("/menu_infobox.png");
 			soundOffImage = Image.createImage("/sound_off.png");
 			soundOffTextImage = Image.createImage("/txt_soundoff.png");

@@ -160,9 +160,6 @@ public class CStore {
         purchaseCount = gameData.getData(IRecordSaveStates.TOTAL_POWER_UPS);
         // Initial texture for JetSki
         m3gManager.changeTexture(texturePaths[upgradeLevels[0]], 14, 16, itemNodes[0]);
-        menuPanel.getHeight();
-        menuPanel.getHeight();
-        starImage.getHeight();
         // Load popup text rows
         for (int i = 0; i < popupTextRows.length; i++) {
             // The wrap width is the popup width minus one large-font height, so wrapped rows stay
@@ -186,7 +183,7 @@ public class CStore {
                 // right, which keeps the carousel offset in step with selectedIndex.
                 itemObjects[i].translate(0.0f, -5.0f, -30.0f);
             } else {
-                itemObjects[i].translate((float) (i * 30), 0.0f, -20.0f);
+                itemObjects[i].translate(i * 30, 0.0f, -20.0f);
             }
         }
     }
