@@ -232,20 +232,20 @@ public class CObstacleFreeRunner {
         m3gObstacles[POWERUP_MEGA_COINS-1]  = m3gManager.to_Load("/m3g/megacoin_01.m3g",0);
         objObst[POWERUP_MEGA_COINS-1]        = new GameObject(m3gObstacles[POWERUP_MEGA_COINS-1]);
 
-        Group m3g_tmpGroup	=	new Group();
+        Group m3g_TwoBoatGroup	=	new Group();
 
         // The two-boat group holds two duplicates of the same model, 10 units either side of
         // centre and turned 90 degrees each way about y. It is stored one below OBST_TWO_BOAT,
         // following the index rule in fillLane.
-        Node   m3g_tmp1_1	=	(Node)m3gObstacles[OBST_BOAT_2].duplicate();
-        Node   m3g_tmp1_2	=	(Node)m3gObstacles[OBST_BOAT_2].duplicate();
-        m3g_tmp1_1.translate(10,0,0);
-        m3g_tmp1_2.translate(-10,0,0);
-        m3g_tmp1_1.postRotate(90,0,1,0);
-        m3g_tmp1_2.postRotate(-90,0,1,0);
-        m3g_tmpGroup.addChild(m3g_tmp1_1);
-        m3g_tmpGroup.addChild(m3g_tmp1_2);
-        m3gObstacles[OBST_TWO_BOAT-1]      = m3g_tmpGroup;
+        Node   m3g_BoatRight	=	(Node)m3gObstacles[OBST_BOAT_2].duplicate();
+        Node   m3g_BoatLeft	=	(Node)m3gObstacles[OBST_BOAT_2].duplicate();
+        m3g_BoatRight.translate(10,0,0);
+        m3g_BoatLeft.translate(-10,0,0);
+        m3g_BoatRight.postRotate(90,0,1,0);
+        m3g_BoatLeft.postRotate(-90,0,1,0);
+        m3g_TwoBoatGroup.addChild(m3g_BoatRight);
+        m3g_TwoBoatGroup.addChild(m3g_BoatLeft);
+        m3gObstacles[OBST_TWO_BOAT-1]      = m3g_TwoBoatGroup;
         objObst[OBST_TWO_BOAT-1]	        = new GameObject(m3gObstacles[OBST_TWO_BOAT-1]);
 
         // Separate, initially hidden objects played when a wood or box obstacle is hit; they
@@ -316,13 +316,13 @@ public class CObstacleFreeRunner {
         Group g = new Group();
         float[] coinYPos = new float[]{7,12,15,10,5};
         float[] coinZPos = new float[]{-50,-100,-150,-200,-230};
-        Node m3g_tmp2a	    =	(Node)m3g_R.duplicate();
-        m3g_tmp2a.translate(0,0,0);
-        g.addChild(m3g_tmp2a);
+        Node m3g_RampCopy	    =	(Node)m3g_R.duplicate();
+        m3g_RampCopy.translate(0,0,0);
+        g.addChild(m3g_RampCopy);
         for(int i=0;i<5;i++){
-            Node m3g_tmp2	    =	(Node)m3g_C.duplicate();
-            m3g_tmp2.translate(0,coinYPos[i],coinZPos[i]);
-            g.addChild(m3g_tmp2);
+            Node m3g_CoinCopy	    =	(Node)m3g_C.duplicate();
+            m3g_CoinCopy.translate(0,coinYPos[i],coinZPos[i]);
+            g.addChild(m3g_CoinCopy);
         }
         return g;
     }
@@ -359,9 +359,9 @@ public class CObstacleFreeRunner {
         }
 
         for(int i=0;i<5;i++){
-            Node m3g_tmp2	    =	(Node)m3g_C1.duplicate();
-            m3g_tmp2.translate(coinXPos*i,0,coinZPos*i);
-            g.addChild(m3g_tmp2);
+            Node m3g_CoinCopy	    =	(Node)m3g_C1.duplicate();
+            m3g_CoinCopy.translate(coinXPos*i,0,coinZPos*i);
+            g.addChild(m3g_CoinCopy);
         }
         return g;
     }
