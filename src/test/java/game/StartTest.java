@@ -1,5 +1,8 @@
 package game;
 
+import game.CDefinedStates.IGameModes;
+import game.CDefinedStates.IIngameStates;
+
 import static game.GameHarness.*;
 import static org.junit.Assert.*;
 
@@ -52,8 +55,8 @@ public class StartTest {
     @Test
     public void hidingTheGamePausesARunAndTheAfterRunAdLetsTheGameGoOn() throws Exception {
         game().switchToStates(2);
-        CIngameManager.getInstance().setMode(2);
-        CIngameManager.getInstance().switchToStates(0);
+        CIngameManager.getInstance().setMode(IGameModes.ENDLESS);
+        CIngameManager.getInstance().switchToStates(IIngameStates.INGAME_PLAY);
         frames(25);
         Object play = get(CIngameManager.getInstance(), "statePlay");
         set(play, "paused", Boolean.FALSE);
@@ -63,7 +66,7 @@ public class StartTest {
 
         // Loading asked for an ad after the run; the game over screen hands it to the loop.
         assertTrue(CCanvas.isShowAdd);
-        CIngameManager.getInstance().switchToStates(1);
+        CIngameManager.getInstance().switchToStates(IIngameStates.INGAME_GAME_OVER);
         frames(1);
         assertTrue(CCanvas.isCallShowAdd);
         for (int i = 0; i < 50 && CCanvas.isShowAdd; i++) {

@@ -7,6 +7,9 @@ import component.gameData;
 
 import constants.CPortingValues;
 
+import game.CDefinedStates.IGameModes;
+import game.CDefinedStates.IIngameStates;
+import game.CDefinedStates.IRecordSaveStates;
 import game.GameHarness;
 
 import javax.microedition.lcdui.Image;
@@ -21,7 +24,7 @@ public class CircuitRaceTest {
 
     /** Loads a circuit level, closes the objective message and runs the 1-2-3 countdown. */
     private static Object startRace(int mode, int level) throws Exception {
-        gameData.saveData(19, 3);
+        gameData.saveData(IRecordSaveStates.DEVICE_QUALITY, 3);
         Object play = EndlessRunTest.startRun(mode, level);
         assertEquals(Boolean.FALSE, get(play, "raceStarted"));
         frames(84);
@@ -34,16 +37,16 @@ public class CircuitRaceTest {
     }
 
     private static void rideToTheResult() throws Exception {
-        for (int i = 0; i < 5000 && state().equals(Integer.valueOf(0)); i++) {
+        for (int i = 0; i < 5000 && state().equals(Integer.valueOf(IIngameStates.INGAME_PLAY)); i++) {
             frames(1);
         }
     }
 
     @Test
     public void aChallengeRiddenStraightAtTopSpeedIsWonAfterTwoLaps() throws Exception {
-        gameData.saveData(20, 2);
-        gameData.saveData(13, 1);
-        Object play = startRace(0, 2);
+        gameData.saveData(IRecordSaveStates.CIRCUIT_UNLOCK_LEVELS, 2);
+        gameData.saveData(IRecordSaveStates.TOTAL_SAVE_ME, 1);
+        Object play = startRace(IGameModes.CIRCUIT, 2);
         frames(200);
         assertEquals(1, get(play, "playerLap"));
         assertEquals(1, get(play, "playerRank"));
@@ -54,52 +57,52 @@ public class CircuitRaceTest {
         tap(120, ((Image) get(play, "hudImage")).getHeight() + (((Integer) get(play, "panelY")).intValue() >> 1));
         press(205);
         assertEquals(Boolean.TRUE, get(play, "bikeFallen"));
-        assertEquals(1, gameData.getData(13));
+        assertEquals(1, gameData.getData(IRecordSaveStates.TOTAL_SAVE_ME));
         rideToTheResult();
         assertEquals(3, get(play, "playerLap"));
-        assertEquals(6, state());
-        assertEquals(3, gameData.getData(20));
+        assertEquals(IIngameStates.INGAME_GAME_WIN, state());
+        assertEquals(3, gameData.getData(IRecordSaveStates.CIRCUIT_UNLOCK_LEVELS));
         Object result = get(CIngameManager.getInstance(), "gameOverScreen");
         assertEquals(1, get(result, "rank"));
         press(211);
         assertEquals(3, CIngameManager.getInstance().getLevel());
-        assertEquals(0, state());
+        assertEquals(IIngameStates.INGAME_PLAY, state());
         frames(21);
     }
 
     @Test
     public void anEscapeRunFinishedInTimeWinsAndUnlocksTheNextLevel() throws Exception {
-        gameData.saveData(21, 0);
-        Object play = startRace(1, 0);
+        gameData.saveData(IRecordSaveStates.CHECKPOINT_UNLOCK_LEVELS, 0);
+        Object play = startRace(IGameModes.CHECKPOINT, 0);
         CTrackCircuit track = (CTrackCircuit) get(play, "trackCircuit");
         int start = track.getBonusTime();
         frames(250);
         // The first checkpoint, two chunks in, added time.
         assertTrue(track.getBonusTime() > start - 250);
         rideToTheResult();
-        assertEquals(6, state());
-        assertEquals(1, gameData.getData(21));
+        assertEquals(IIngameStates.INGAME_GAME_WIN, state());
+        assertEquals(1, gameData.getData(IRecordSaveStates.CHECKPOINT_UNLOCK_LEVELS));
         assertEquals(track.timeToString(track.getBonusTime()), get(get(CIngameManager.getInstance(), "gameOverScreen"), "bonusTime"));
     }
 
     @Test
     public void anEscapeRunThatStandsStillEndsInTimeOver() throws Exception {
-        gameData.saveData(21, 0);
-        Object play = startRace(1, 0);
+        gameData.saveData(IRecordSaveStates.CHECKPOINT_UNLOCK_LEVELS, 0);
+        Object play = startRace(IGameModes.CHECKPOINT, 0);
         CTrackCircuit track = (CTrackCircuit) get(play, "trackCircuit");
-        for (int i = 0; i < 1000 && state().equals(Integer.valueOf(0)); i++) {
+        for (int i = 0; i < 1000 && state().equals(Integer.valueOf(IIngameStates.INGAME_PLAY)); i++) {
             CIngameStatePlay.CollideObs();
             frames(1);
         }
-        assertEquals(1, state());
+        assertEquals(IIngameStates.INGAME_GAME_OVER, state());
         assertTrue(track.gameOver);
         assertEquals(0, track.getBonusTime());
-        assertEquals(0, gameData.getData(21));
+        assertEquals(0, gameData.getData(IRecordSaveStates.CHECKPOINT_UNLOCK_LEVELS));
     }
 
     @Test
     public void thePlayerIsRankedAgainstTheAIs() throws Exception {
-        Object play = startRace(0, 0);
+        Object play = startRace(IGameModes.CIRCUIT, 0);
         frames(60);
         CPlayerBikeCircuit bikes = (CPlayerBikeCircuit) get(play, "playerBikeCircuit");
         float aiFirst = bikes.getPositionAiFirst()[2];
@@ -117,7 +120,7 @@ public class CircuitRaceTest {
 
     @Test
     public void aSideWallSlowsTheBikeAndKeepsItOnTheWater() throws Exception {
-        Object play = startRace(0, 0);
+        Object play = startRace(IGameModes.CIRCUIT, 0);
         frames(60);
         CPlayerBikeCircuit bike = (CPlayerBikeCircuit) get(play, "playerBikeCircuit");
         float z = bike.getPosition()[2];
@@ -129,7 +132,7 @@ public class CircuitRaceTest {
 
     @Test
     public void aBoatStopsTheBikeButNotThroughTheShield() throws Exception {
-        Object play = startRace(0, 0);
+        Object play = startRace(IGameModes.CIRCUIT, 0);
         frames(60);
         CPlayerBikeCircuit bike = (CPlayerBikeCircuit) get(play, "playerBikeCircuit");
         // The first boat stands at x -40, 150 into chunk 1.
@@ -150,8 +153,8 @@ public class CircuitRaceTest {
 
     @Test
     public void coinsCountAndAMagnetRunsOutAfterItsTime() throws Exception {
-        gameData.saveData(6, 0);
-        Object play = startRace(1, 0);
+        gameData.saveData(IRecordSaveStates.MAGNET_DURATION, 0);
+        Object play = startRace(IGameModes.CHECKPOINT, 0);
         CObstacleCircuit obstacles = (CObstacleCircuit) get(play, "obstacleCircuit");
         CPlayerBikeCircuit bike = (CPlayerBikeCircuit) get(play, "playerBikeCircuit");
         // Chunk 0 starts with a row of coins on the middle line, 200 in.

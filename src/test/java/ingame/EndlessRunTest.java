@@ -6,6 +6,9 @@ import static org.junit.Assert.*;
 import component.gameData;
 
 import game.CCanvas;
+import game.CDefinedStates.IGameModes;
+import game.CDefinedStates.IIngameStates;
+import game.CDefinedStates.IRecordSaveStates;
 import game.GameHarness;
 
 import org.junit.Rule;
@@ -21,7 +24,7 @@ public class EndlessRunTest {
         game().switchToStates(2);
         CIngameManager.getInstance().setMode(mode);
         CIngameManager.getInstance().setLevel(level);
-        CIngameManager.getInstance().switchToStates(0);
+        CIngameManager.getInstance().switchToStates(IIngameStates.INGAME_PLAY);
         frames(21);
         press(205);
         Object play = get(CIngameManager.getInstance(), "statePlay");
@@ -37,11 +40,11 @@ public class EndlessRunTest {
 
     @Test
     public void aRunCrashesContinuesWithSaveMeEndsAndSavesItsStatistics() throws Exception {
-        gameData.saveData(19, 3);
-        gameData.saveData(13, 1);
-        gameData.saveData(2, 4);
-        gameData.saveData(1, 10);
-        Object play = startRun(2, 0);
+        gameData.saveData(IRecordSaveStates.DEVICE_QUALITY, 3);
+        gameData.saveData(IRecordSaveStates.TOTAL_SAVE_ME, 1);
+        gameData.saveData(IRecordSaveStates.TOTAL_GAMES, 4);
+        gameData.saveData(IRecordSaveStates.TOTAL_COINS, 10);
+        Object play = startRun(IGameModes.ENDLESS, 0);
         CPlayerBikeFreeRunner bike = (CPlayerBikeFreeRunner) get(play, "playerBikeFreeRunner");
         CTrackFreeRunner track = (CTrackFreeRunner) get(play, "trackFreeRunner");
         CObstacleFreeRunner obstacles = (CObstacleFreeRunner) get(play, "obstacleFreeRunner");
@@ -59,12 +62,12 @@ public class EndlessRunTest {
         assertEquals(Boolean.TRUE, get(play, "bikeFallen"));
         press(205);
         assertEquals(Boolean.FALSE, get(play, "bikeFallen"));
-        assertEquals(0, gameData.getData(13));
+        assertEquals(0, gameData.getData(IRecordSaveStates.TOTAL_SAVE_ME));
 
-        for (int i = 0; i < 20000 && state().equals(Integer.valueOf(0)); i++) {
+        for (int i = 0; i < 20000 && state().equals(Integer.valueOf(IIngameStates.INGAME_PLAY)); i++) {
             frames(1);
         }
-        assertEquals(1, state());
+        assertEquals(IIngameStates.INGAME_GAME_OVER, state());
         int distance = track.getDistanceCovered();
         int coins = obstacles.getCoinsCollected();
         Object gameOver = get(CIngameManager.getInstance(), "gameOverScreen");
@@ -73,23 +76,23 @@ public class EndlessRunTest {
         assertEquals(distance, get(gameOver, "distance"));
         // Saved into the keys that Statistics reads, starting from none: bests 9 to 11, then the
         // games, total distance and lifetime coins; key 1 holds the coins to spend.
-        assertEquals(coins * 20 + distance, gameData.getData(9));
-        assertEquals(distance, gameData.getData(10));
-        assertEquals(coins, gameData.getData(11));
-        assertEquals(5, gameData.getData(2));
-        assertEquals(distance, gameData.getData(3));
-        assertEquals(coins, gameData.getData(12));
-        assertEquals(10 + coins, gameData.getData(1));
+        assertEquals(coins * 20 + distance, gameData.getData(IRecordSaveStates.HIGHEST_SCORE));
+        assertEquals(distance, gameData.getData(IRecordSaveStates.LONGEST_RUN));
+        assertEquals(coins, gameData.getData(IRecordSaveStates.MOST_COINS));
+        assertEquals(5, gameData.getData(IRecordSaveStates.TOTAL_GAMES));
+        assertEquals(distance, gameData.getData(IRecordSaveStates.TOTAL_DISTANCE));
+        assertEquals(coins, gameData.getData(IRecordSaveStates.TOTAL_COINS_LIFE_TIME));
+        assertEquals(10 + coins, gameData.getData(IRecordSaveStates.TOTAL_COINS));
         press(211);
-        assertEquals(0, state());
+        assertEquals(IIngameStates.INGAME_PLAY, state());
         frames(21);
     }
 
     @Test
     public void thePauseMenuResumesTogglesSoundAndConfirmsRestartAndMainMenu() throws Exception {
-        gameData.saveData(19, 3);
-        gameData.saveData(4, 0);
-        Object play = startRun(2, 0);
+        gameData.saveData(IRecordSaveStates.DEVICE_QUALITY, 3);
+        gameData.saveData(IRecordSaveStates.SOUND_STATE, 0);
+        Object play = startRun(IGameModes.ENDLESS, 0);
         press(212);
         assertEquals(Boolean.TRUE, get(play, "paused"));
         press(205);
@@ -100,7 +103,7 @@ public class EndlessRunTest {
         press(208);
         press(208);
         press(205);
-        assertEquals(1, gameData.getData(4));
+        assertEquals(1, gameData.getData(IRecordSaveStates.SOUND_STATE));
         press(202);
         press(205);
         assertEquals(Boolean.TRUE, get(menu, "isRestartConfirm"));
@@ -109,10 +112,10 @@ public class EndlessRunTest {
         press(205);
         press(211);
         assertNotSame(play, get(CIngameManager.getInstance(), "statePlay"));
-        assertEquals(0, state());
+        assertEquals(IIngameStates.INGAME_PLAY, state());
         frames(21);
 
-        play = startRun(2, 0);
+        play = startRun(IGameModes.ENDLESS, 0);
         press(212);
         press(202);
         press(205);
@@ -123,14 +126,14 @@ public class EndlessRunTest {
 
     @Test
     public void aSlowDeviceGetsTheLowPerformanceNotice() throws Exception {
-        gameData.saveData(19, 0);
+        gameData.saveData(IRecordSaveStates.DEVICE_QUALITY, 0);
         CCanvas.FPS = 5;
-        Object play = startRun(2, 0);
+        Object play = startRun(IGameModes.ENDLESS, 0);
         frames(20);
         assertEquals(Boolean.TRUE, get(play, "paused"));
         assertEquals(Boolean.TRUE, get(get(play, "pauseMenu"), "isLowFpsDevice"));
-        assertEquals(1, gameData.getData(19));
+        assertEquals(1, gameData.getData(IRecordSaveStates.DEVICE_QUALITY));
         press(211);
-        assertEquals(4, state());
+        assertEquals(IIngameStates.INGAME_MODE_SELECTION, state());
     }
 }

@@ -7,6 +7,9 @@ import component.gameData;
 
 import constants.CPortingValues;
 
+import game.CDefinedStates.IGameModes;
+import game.CDefinedStates.IIngameStates;
+import game.CDefinedStates.IRecordSaveStates;
 import game.GameHarness;
 
 import org.junit.Rule;
@@ -25,31 +28,31 @@ public class RunRulesTest {
     public void aWinOffersTheNextLevelBelowLevelNineAndALossARetry() throws Exception {
         game().switchToStates(2);
         CIngameManager manager = CIngameManager.getInstance();
-        manager.setMode(0);
+        manager.setMode(IGameModes.CIRCUIT);
         manager.setLevel(9);
-        manager.switchToStates(6);
+        manager.switchToStates(IIngameStates.INGAME_GAME_WIN);
         press(211);
-        assertEquals(6, state());
+        assertEquals(IIngameStates.INGAME_GAME_WIN, state());
         manager.setLevel(3);
-        manager.switchToStates(6);
+        manager.switchToStates(IIngameStates.INGAME_GAME_WIN);
         tap(10, 300);
-        assertEquals(0, state());
+        assertEquals(IIngameStates.INGAME_PLAY, state());
         assertEquals(4, manager.getLevel());
         frames(21);
-        manager.switchToStates(1);
+        manager.switchToStates(IIngameStates.INGAME_GAME_OVER);
         press(211);
-        assertEquals(0, state());
+        assertEquals(IIngameStates.INGAME_PLAY, state());
         assertEquals(4, manager.getLevel());
         frames(21);
-        manager.switchToStates(1);
+        manager.switchToStates(IIngameStates.INGAME_GAME_OVER);
         press(212);
         assertEquals(1, game().iCurrentSubManager);
     }
 
     @Test
     public void aSecondStumbleWhileStumblingThrowsTheBikeOff() throws Exception {
-        gameData.saveData(19, 3);
-        Object play = EndlessRunTest.startRun(2, 0);
+        gameData.saveData(IRecordSaveStates.DEVICE_QUALITY, 3);
+        Object play = EndlessRunTest.startRun(IGameModes.ENDLESS, 0);
         frames(100);
         CIngameStatePlay.setCollideStumblingObject();
         assertEquals(Boolean.TRUE, get(play, "stumbling"));
@@ -66,10 +69,10 @@ public class RunRulesTest {
 
     @Test
     public void aShieldRunningWhenTheBikeFallsEndsSoonAfterTheContinue() throws Exception {
-        gameData.saveData(19, 3);
-        gameData.saveData(13, 1);
-        gameData.saveData(7, 0);
-        Object play = EndlessRunTest.startRun(2, 0);
+        gameData.saveData(IRecordSaveStates.DEVICE_QUALITY, 3);
+        gameData.saveData(IRecordSaveStates.TOTAL_SAVE_ME, 1);
+        gameData.saveData(IRecordSaveStates.SHIELD_DURATION, 0);
+        Object play = EndlessRunTest.startRun(IGameModes.ENDLESS, 0);
         frames(70);
         CObstacleFreeRunner obstacles = (CObstacleFreeRunner) get(play, "obstacleFreeRunner");
         obstacles.activateShield();
@@ -86,10 +89,10 @@ public class RunRulesTest {
 
     @Test
     public void theMagnetAndTheShieldRunOutAfterTheirUpgradedTimes() throws Exception {
-        gameData.saveData(19, 3);
-        gameData.saveData(6, 1);
-        gameData.saveData(7, 3);
-        Object play = EndlessRunTest.startRun(2, 0);
+        gameData.saveData(IRecordSaveStates.DEVICE_QUALITY, 3);
+        gameData.saveData(IRecordSaveStates.MAGNET_DURATION, 1);
+        gameData.saveData(IRecordSaveStates.SHIELD_DURATION, 3);
+        Object play = EndlessRunTest.startRun(IGameModes.ENDLESS, 0);
         CPlayerBikeFreeRunner bike = (CPlayerBikeFreeRunner) get(play, "playerBikeFreeRunner");
         frames(70);
         // The shield also keeps the obstacles off while the timers run.

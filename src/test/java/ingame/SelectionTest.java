@@ -6,6 +6,9 @@ import static org.junit.Assert.*;
 import component.gameData;
 
 import game.CCanvas;
+import game.CDefinedStates.IGameModes;
+import game.CDefinedStates.IIngameStates;
+import game.CDefinedStates.IRecordSaveStates;
 import game.GameHarness;
 
 import org.junit.Rule;
@@ -22,45 +25,45 @@ public class SelectionTest {
 
     @Test
     public void modeSelectionLeadsToLevelsWhereALockedLevelRefuses() throws Exception {
-        gameData.saveData(5, 0);
-        gameData.saveData(21, 0);
+        gameData.saveData(IRecordSaveStates.BIKE_PURCHASE, 0);
+        gameData.saveData(IRecordSaveStates.CHECKPOINT_UNLOCK_LEVELS, 0);
         game().switchToStates(2);
-        assertEquals(4, state());
+        assertEquals(IIngameStates.INGAME_MODE_SELECTION, state());
         press(206);
         frames(30);
         press(205);
-        assertEquals(1, CIngameManager.getInstance().getMode());
-        assertEquals(5, state());
+        assertEquals(IGameModes.CHECKPOINT, CIngameManager.getInstance().getMode());
+        assertEquals(IIngameStates.INGAME_LEVEL_SELECTION, state());
         press(206);
         frames(15);
         press(205);
-        assertEquals(5, state());
+        assertEquals(IIngameStates.INGAME_LEVEL_SELECTION, state());
         press(212);
-        assertEquals(4, state());
+        assertEquals(IIngameStates.INGAME_MODE_SELECTION, state());
         tap(120, 160);
-        assertEquals(5, state());
+        assertEquals(IIngameStates.INGAME_LEVEL_SELECTION, state());
         press(205);
-        assertEquals(0, state());
+        assertEquals(IIngameStates.INGAME_PLAY, state());
         assertEquals(0, CIngameManager.getInstance().getLevel());
         frames(21);
     }
 
     @Test
     public void withASecondJetSkiTheChosenBikeIsRidden() throws Exception {
-        gameData.saveData(5, 2);
-        gameData.saveData(15, 0);
+        gameData.saveData(IRecordSaveStates.BIKE_PURCHASE, 2);
+        gameData.saveData(IRecordSaveStates.LAST_PLAYED_BIKE, 0);
         game().switchToStates(2);
         press(204);
         frames(30);
         press(205);
-        assertEquals(2, CIngameManager.getInstance().getMode());
-        assertEquals(2, state());
+        assertEquals(IGameModes.ENDLESS, CIngameManager.getInstance().getMode());
+        assertEquals(IIngameStates.INGAME_BIKE_SEL, state());
         press(206);
         frames(12);
         press(205);
-        assertEquals(0, state());
+        assertEquals(IIngameStates.INGAME_PLAY, state());
         assertEquals(1, CIngameManager.getInstance().getBike());
-        assertEquals(1, gameData.getData(15));
+        assertEquals(1, gameData.getData(IRecordSaveStates.LAST_PLAYED_BIKE));
         frames(21);
     }
 
@@ -79,9 +82,9 @@ public class SelectionTest {
             frames(30);
             assertEquals(0, get(modes, "selectedMode"));
             assertEquals(125, ((int[]) get(modes, "modePositionX"))[0]);
-            assertEquals(4, state());
+            assertEquals(IIngameStates.INGAME_MODE_SELECTION, state());
             tap(125, 160);
-            assertEquals(5, state());
+            assertEquals(IIngameStates.INGAME_LEVEL_SELECTION, state());
 
             Object levels = get(CIngameManager.getInstance(), "levelSelection");
             tap(42, 160);
@@ -92,7 +95,7 @@ public class SelectionTest {
             frames(15);
             assertEquals(0, get(levels, "selectedLevel"));
             assertEquals(125, ((int[]) get(levels, "levelX"))[0]);
-            assertEquals(5, state());
+            assertEquals(IIngameStates.INGAME_LEVEL_SELECTION, state());
         } finally {
             CCanvas.iScreenW = 240;
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import component.CUtility;
 import component.gameData;
 
+import game.CDefinedStates.IRecordSaveStates;
 import game.GameHarness;
 
 import org.junit.Rule;
@@ -33,26 +34,26 @@ public class StatsReportTest {
         StatsServer server = new StatsServer(PORT);
         new Thread(server).start();
         try {
-            gameData.saveString(16, "");
+            gameData.saveString(IRecordSaveStates.USER_ID, "");
             int values[][] = {{2, 7}, {3, 900}, {12, 55}, {18, 3}, {20, 4}, {21, 2}};
             for (int i = 0; i < values.length; i++) {
                 gameData.saveData(values[i][0], values[i][1]);
             }
             showSplash();
-            String id = gameData.getString(16);
+            String id = gameData.getString(IRecordSaveStates.USER_ID);
             assertFalse(id.equals(""));
             String report = (String) server.latest.get(id);
             assertTrue(report, report.contains("\"games\":7,"));
             assertTrue(report, report.contains("\"distance\":900,"));
             assertTrue(report, report.contains("\"coins\":55,"));
-            assertTrue(report, report.contains("\"sessions\":" + gameData.getData(17) + ","));
+            assertTrue(report, report.contains("\"sessions\":" + gameData.getData(IRecordSaveStates.TOTAL_SESSIONS) + ","));
             assertTrue(report, report.contains("\"poweups\":3,"));
             assertTrue(report, report.contains("\"circuit\":4,"));
             assertTrue(report, report.contains("\"checkpoint\":2}"));
 
-            gameData.saveData(2, 8);
+            gameData.saveData(IRecordSaveStates.TOTAL_GAMES, 8);
             showSplash();
-            assertEquals(id, gameData.getString(16));
+            assertEquals(id, gameData.getString(IRecordSaveStates.USER_ID));
             assertEquals(1, server.latest.size());
             assertTrue(((String) server.latest.get(id)).contains("\"games\":8,"));
         } finally {
@@ -68,9 +69,9 @@ public class StatsReportTest {
 
     @Test
     public void withNoServerTheIdStaysEmptyAndOkStillOpensTheMainMenu() throws Exception {
-        gameData.saveString(16, "");
+        gameData.saveString(IRecordSaveStates.USER_ID, "");
         showSplash();
-        assertEquals("", gameData.getString(16));
+        assertEquals("", gameData.getString(IRecordSaveStates.USER_ID));
         press(205);
         assertEquals(1, game().iCurrentSubManager);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import component.gameData;
 
+import game.CDefinedStates.IRecordSaveStates;
 import game.GameHarness;
 
 import org.junit.Rule;
@@ -21,15 +22,15 @@ public class OptionsTest {
 
     @Test
     public void theSoundToggleIsSavedBothWays() throws Exception {
-        gameData.saveData(4, 0);
+        gameData.saveData(IRecordSaveStates.SOUND_STATE, 0);
         toMainMenu();
         CMainMenuManager.getInstance().switchToStates(1);
         press(205);
-        assertEquals(1, gameData.getData(4));
+        assertEquals(1, gameData.getData(IRecordSaveStates.SOUND_STATE));
         Object menu = get(COptionManager.getInstance(), "optionMenu");
         assertEquals(1, get(menu, "soundState"));
         press(205);
-        assertEquals(0, gameData.getData(4));
+        assertEquals(0, gameData.getData(IRecordSaveStates.SOUND_STATE));
         press(212);
         assertEquals(4, get(CMainMenuManager.getInstance(), "state"));
     }

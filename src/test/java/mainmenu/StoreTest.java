@@ -7,6 +7,7 @@ import component.gameData;
 
 import constants.CPortingValues;
 
+import game.CDefinedStates.IRecordSaveStates;
 import game.GameHarness;
 
 import org.junit.Rule;
@@ -18,7 +19,7 @@ public class StoreTest {
     public GameHarness harness = new GameHarness();
 
     private static Object openStore(int coins) throws Exception {
-        gameData.saveData(1, coins);
+        gameData.saveData(IRecordSaveStates.TOTAL_COINS, coins);
         toMainMenu();
         CMainMenuManager.getInstance().switchToStates(2);
         frames(1);
@@ -27,8 +28,8 @@ public class StoreTest {
 
     @Test
     public void buyingAnUpgradeAsksThenTakesTheCoinsAndSavesTheLevel() throws Exception {
-        gameData.saveData(5, 0);
-        int purchases = gameData.getData(18);
+        gameData.saveData(IRecordSaveStates.BIKE_PURCHASE, 0);
+        int purchases = gameData.getData(IRecordSaveStates.TOTAL_POWER_UPS);
         Object store = openStore(1000);
         press(205);
         assertEquals(Boolean.TRUE, get(store, "showingConfirm"));
@@ -36,14 +37,14 @@ public class StoreTest {
         press(206);
         press(211);
         assertEquals(Boolean.FALSE, get(store, "showingConfirm"));
-        assertEquals(1000 - CPortingValues.UPGRADE_COST[0][0], gameData.getData(1));
-        assertEquals(1, gameData.getData(5));
-        assertEquals(purchases + 1, gameData.getData(18));
+        assertEquals(1000 - CPortingValues.UPGRADE_COST[0][0], gameData.getData(IRecordSaveStates.TOTAL_COINS));
+        assertEquals(1, gameData.getData(IRecordSaveStates.BIKE_PURCHASE));
+        assertEquals(purchases + 1, gameData.getData(IRecordSaveStates.TOTAL_POWER_UPS));
     }
 
     @Test
     public void tooFewCoinsShowTheMessageAndBuyNothing() throws Exception {
-        gameData.saveData(6, 0);
+        gameData.saveData(IRecordSaveStates.MAGNET_DURATION, 0);
         Object store = openStore(CPortingValues.UPGRADE_COST[2][0] - 1);
         press(206);
         frames(12);
@@ -53,29 +54,29 @@ public class StoreTest {
         assertEquals(Boolean.TRUE, get(store, "showingConfirm"));
         tap(10, 300);
         assertEquals(Boolean.TRUE, get(store, "showingConfirm"));
-        assertEquals(CPortingValues.UPGRADE_COST[2][0] - 1, gameData.getData(1));
-        assertEquals(0, gameData.getData(6));
+        assertEquals(CPortingValues.UPGRADE_COST[2][0] - 1, gameData.getData(IRecordSaveStates.TOTAL_COINS));
+        assertEquals(0, gameData.getData(IRecordSaveStates.MAGNET_DURATION));
         tap(230, 300);
         assertEquals(Boolean.FALSE, get(store, "showingConfirm"));
     }
 
     @Test
     public void saveMeHasOneFlatPriceAndAFullUpgradeOffersNothing() throws Exception {
-        gameData.saveData(13, 4);
-        gameData.saveData(7, 3);
+        gameData.saveData(IRecordSaveStates.TOTAL_SAVE_ME, 4);
+        gameData.saveData(IRecordSaveStates.SHIELD_DURATION, 3);
         Object store = openStore(1000);
         press(206);
         frames(12);
         press(205);
         press(205);
-        assertEquals(5, gameData.getData(13));
-        assertEquals(1000 - CPortingValues.UPGRADE_COST[1][0], gameData.getData(1));
+        assertEquals(5, gameData.getData(IRecordSaveStates.TOTAL_SAVE_ME));
+        assertEquals(1000 - CPortingValues.UPGRADE_COST[1][0], gameData.getData(IRecordSaveStates.TOTAL_COINS));
         press(206);
         frames(12);
         press(206);
         frames(12);
         press(205);
         assertEquals(Boolean.FALSE, get(store, "showingConfirm"));
-        assertEquals(3, gameData.getData(7));
+        assertEquals(3, gameData.getData(IRecordSaveStates.SHIELD_DURATION));
     }
 }
