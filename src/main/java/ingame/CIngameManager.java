@@ -391,8 +391,8 @@ public class CIngameManager
 		{
 		case IIngameStates.INGAME_GAME_OVER:
 		case IIngameStates.INGAME_GAME_WIN:
-			// Reads the last* fields, so ride results must be stored before switching to game over or
-			// win.
+			// Reads the last* fields, so ride results must be stored before switching to game
+			// over or win.
 			gameOverScreen = new CGameOverScreen(lastScore, lastCoins, lastDistance, 0, checkpointName, checkpointDescription, stateId, playerRank);
 			break;
 

@@ -164,7 +164,8 @@ public class CIngameStatePlay {
 						
 		magnetBarMaxWidth = 40f;
 		shieldBarMaxWidth = 40f;
-		// The magnet and shield upgrade levels select each powerup's duration in ticks from the porting tables.
+		// The magnet and shield upgrade levels select each powerup's duration in ticks from the
+		// porting tables.
 		magnetTimeTotal = CPortingValues.AMOUNT_MAGNET_TIME[gameData.getData(IRecordSaveStates.MAGNET_DURATION)];
 		shieldTimeTotal = CPortingValues.AMOUNT_SHIELD_TIME[gameData.getData(IRecordSaveStates.SHIELD_DURATION)];
 		magnetTimeLeft = magnetTimeTotal;
@@ -361,9 +362,9 @@ public class CIngameStatePlay {
 	    		fpsSum += CCanvas.FPS;
 				fpsFrameCounter++;
 				// The device speed is measured once, as the average of CCanvas.FPS over 20
-				// unpaused ticks. The result is stored as DEVICE_QUALITY, and the constructor reads it on
-				// the next run to choose the far clipping plane: 1 gives 100, 2 gives 150 and 3
-				// gives 200.
+				// unpaused ticks. The result is stored as DEVICE_QUALITY, and the constructor reads
+				// it on the next run to choose the far clipping plane: 1 gives 100, 2 gives 150
+				// and 3 gives 200.
 				if (fpsFrameCounter == 20)
 				{
 					fpsFrameCounter = 0;

@@ -37,7 +37,8 @@ public class CLevelSelection
 		soundPlayer = new CSoundPlayer();
 		// Music plays only when this saved value is 0.
 		soundState = gameData.getData(IRecordSaveStates.SOUND_STATE);
-		// The Challenge reads its unlock progress from CIRCUIT_UNLOCK_LEVELS, and every other mode from CHECKPOINT_UNLOCK_LEVELS.
+		// The Challenge reads its unlock progress from CIRCUIT_UNLOCK_LEVELS, and every other mode
+		// from CHECKPOINT_UNLOCK_LEVELS.
 		if(CIngameManager.getInstance().getMode() == IGameModes.CIRCUIT)
 		{
 			highestUnlockedLevel = gameData.getData(IRecordSaveStates.CIRCUIT_UNLOCK_LEVELS);
@@ -222,9 +223,9 @@ public class CLevelSelection
 			{
 			case 205:
 			case 211:
-				// An unlocked level goes to bike selection while the saved BIKE_PURCHASE is positive.
-				// Otherwise it stops the music and starts play directly. A locked level does
-				// nothing.
+				// An unlocked level goes to bike selection while the saved BIKE_PURCHASE is
+				// positive. Otherwise it stops the music and starts play directly. A locked level
+				// does nothing.
 				if(gameData.getData(IRecordSaveStates.BIKE_PURCHASE) > 0 && selectedLevel <= highestUnlockedLevel)
 				{
 					CIngameManager.getInstance().switchToStates(IIngameStates.INGAME_BIKE_SEL);

@@ -84,8 +84,8 @@ public class CPauseMenu {
         }
 
         int oldPerformance = gameData.getData(IRecordSaveStates.DEVICE_QUALITY);
-        // lowFpsTextRows is built only when DEVICE_QUALITY is 0. The low-performance paint branch reads
-        // it.
+        // lowFpsTextRows is built only when DEVICE_QUALITY is 0. The low-performance paint branch
+        // reads it.
         if (oldPerformance == 0) {
             try {
                 retrySoftKeyImage = Image.createImage("/softkey_retry.png");

@@ -292,8 +292,8 @@ public class CStateModeSelection {
 				CIngameManager.getInstance().setMode(selectedMode);
 				if (selectedMode == IGameModes.ENDLESS) {
 
-					// BIKE_PURCHASE is the value CStateBikeSelection adds one to for its bike count,
-					// so 0 here means a single bike.
+					// BIKE_PURCHASE is the value CStateBikeSelection adds one to for its bike
+					// count, so 0 here means a single bike.
 					if (gameData.getData(IRecordSaveStates.BIKE_PURCHASE) > 0) {
 						CIngameManager.getInstance().switchToStates(IIngameStates.INGAME_BIKE_SEL);
 					} else {
