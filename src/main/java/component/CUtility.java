@@ -361,8 +361,8 @@ public class CUtility {
         g.setColor(0x00195067);
         g.fillRect(x + cornerSize, y + cornerSize, width - (cornerSize << 1), height - (cornerSize << 1));
         
-        final int horLoopCount = ((int) newWidth) / tileSize;
-        final int verLoopCount = ((int) newTileSize) / tileSize;
+        final int horLoopCount = newWidth / tileSize;
+        final int verLoopCount = newTileSize / tileSize;
         
         g.drawImage(borderImages[0], x, y, 0);
         g.drawImage(borderImages[6], x + (cornerSize) + (horLoopCount * tileSize), y, 0);

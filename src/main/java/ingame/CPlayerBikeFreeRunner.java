@@ -188,10 +188,10 @@ public class CPlayerBikeFreeRunner {
         manager.camera.postRotate(orbitAngle, 0.0f, 1.0f, 0.0f);
         // This starts the camera at 90° on the orbit circle and shifts it by the chord to 120 + 90
         // = 210°. (0, 22) minus (-19.05, -11) gives a move of (19.05, 0, -33).
-        orbitX = (float)orbitRadius * (float)Math.cos((float)(90.0 * Math.PI / 180.0));
-        orbitZ = (float)orbitRadius * (float)Math.sin((float)(90.0 * Math.PI / 180.0));
-        orbitCosX = (float)orbitRadius * (float)Math.cos((float)((orbitAngle + 90.0f) * Math.PI / 180.0));
-        orbitSinZ = (float)orbitRadius * (float)Math.sin((float)((orbitAngle + 90.0f) * Math.PI / 180.0));
+        orbitX = orbitRadius * (float)Math.cos((float)(90.0 * Math.PI / 180.0));
+        orbitZ = orbitRadius * (float)Math.sin((float)(90.0 * Math.PI / 180.0));
+        orbitCosX = orbitRadius * (float)Math.cos((float)((orbitAngle + 90.0f) * Math.PI / 180.0));
+        orbitSinZ = orbitRadius * (float)Math.sin((float)((orbitAngle + 90.0f) * Math.PI / 180.0));
         manager.camera.translate(orbitX - orbitCosX, 0.0f, -(orbitZ - orbitSinZ));
     }
 
@@ -316,11 +316,11 @@ public class CPlayerBikeFreeRunner {
         // exactly -22.
         if (isCircling) {
             manager.camera.postRotate(-angleStep, 0.0f, 1.0f, 0.0f);
-            orbitX = (float)orbitRadius * (float)Math.cos((float)((orbitAngle + 90.0f) * Math.PI / 180.0));
-            orbitZ = (float)orbitRadius * (float)Math.sin((float)((orbitAngle + 90.0f) * Math.PI / 180.0));
+            orbitX = orbitRadius * (float)Math.cos((float)((orbitAngle + 90.0f) * Math.PI / 180.0));
+            orbitZ = orbitRadius * (float)Math.sin((float)((orbitAngle + 90.0f) * Math.PI / 180.0));
             orbitAngle -= angleStep;
-            orbitCosX = (float)orbitRadius * (float)Math.cos((float)((orbitAngle + 90.0f) * Math.PI / 180.0));
-            orbitSinZ = (float)orbitRadius * (float)Math.sin((float)((orbitAngle + 90.0f) * Math.PI / 180.0));
+            orbitCosX = orbitRadius * (float)Math.cos((float)((orbitAngle + 90.0f) * Math.PI / 180.0));
+            orbitSinZ = orbitRadius * (float)Math.sin((float)((orbitAngle + 90.0f) * Math.PI / 180.0));
             manager.camera.translate(orbitX - orbitCosX, 0.0f, -(orbitZ - orbitSinZ));
             bikeObject.translate(0.0f, 0.0f, -2.0f);
             waterObject.translate(0.0f, 0.0f, -2.0f);
