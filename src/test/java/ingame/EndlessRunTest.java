@@ -74,8 +74,8 @@ public class EndlessRunTest {
         assertEquals(coins * 20 + distance, get(gameOver, "score"));
         assertEquals(coins, get(gameOver, "coins"));
         assertEquals(distance, get(gameOver, "distance"));
-        // Saved into the keys that Statistics reads, starting from none: bests 9 to 11, then the
-        // games, total distance and lifetime coins; key 1 holds the coins to spend.
+        // Saved into the keys that Statistics reads, starting from none: the three bests, then the
+        // games, total distance and lifetime coins; TOTAL_COINS holds the coins to spend.
         assertEquals(coins * 20 + distance, gameData.getData(IRecordSaveStates.HIGHEST_SCORE));
         assertEquals(distance, gameData.getData(IRecordSaveStates.LONGEST_RUN));
         assertEquals(coins, gameData.getData(IRecordSaveStates.MOST_COINS));
